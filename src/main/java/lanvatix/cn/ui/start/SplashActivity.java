@@ -41,6 +41,7 @@ import lanvatix.cn.utils.NetworkUtils;
 import lanvatix.cn.utils.SpUtil;
 import lanvatix.cn.utils.StateBarTranslucentUtils;
 import lanvatix.cn.view.AProgressDialog;
+import lanvatix.cn.view.CheckPermissionsListener;
 import lanvatix.cn.weiget.CountDownView;
 import lanvatix.cn.weiget.CustomDialog;
 import lanvatix.cn.weiget.avi.MyDialog;

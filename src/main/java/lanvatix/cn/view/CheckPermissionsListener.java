@@ -1,11 +1,11 @@
-package lanvatix.cn.ui.start;
+package lanvatix.cn.view;
 
 import java.util.List;
 
 /**
  * 该接口是需要权限的回调
  */
-interface CheckPermissionsListener {
+public interface CheckPermissionsListener {
 
     /**
      * 允许申请的权限

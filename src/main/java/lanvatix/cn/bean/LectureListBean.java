@@ -1,0 +1,7 @@
+package lanvatix.cn.bean;
+
+/**
+ * Lecture resources; the rows are those of LearningArtBean.
+ */
+public class LectureListBean extends LearningArtBean {
+}

@@ -1,0 +1,22 @@
+package lanvatix.cn.utils;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * 软键盘。
+ */
+public class KeyBoardUtils {
+
+    private KeyBoardUtils() {
+    }
+
+    /** 收起输入框的软键盘。 */
+    public static void closeKeybord(EditText editText, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+}

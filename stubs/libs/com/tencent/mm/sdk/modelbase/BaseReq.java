@@ -1,0 +1,8 @@
+// Stand-in for the old WeChat SDK's BaseReq: a request the app sends to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    /** Free text the app may set; it comes back in the response. */
+    public String transaction;
+}
