@@ -110,6 +110,7 @@ public class MainActivity extends BaseActivity {
         }
 
         initTab();
+        showOrHiddenToolBar(false);    // 首页先显示，与选中第一个标签时一样隐藏工具栏
         initRequest();
     }
 

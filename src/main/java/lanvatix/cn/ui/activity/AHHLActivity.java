@@ -169,6 +169,7 @@ public class AHHLActivity extends BaseActivity {
                 mSmartRefreshLayout.setEnableLoadmore(true);
                 // Any tab change restarts paging from page 1 of the new category.
                 pageNumber = 1;
+                loadMore = false;
                 initPic(categoryId, pageNumber);
                 SaveUserAccnumUtils.SaveUser(categoryId);
             }
@@ -187,6 +188,7 @@ public class AHHLActivity extends BaseActivity {
                 loadmore.setVisibility(View.GONE);
                 mSmartRefreshLayout.setEnableLoadmore(true);
                 pageNumber = 1;
+                loadMore = false;
                 initPic(categoryId, pageNumber);
                 // Tab ids start at 546: first tab hides the gallery menu, second tab shows it
                 if (checkedId == 546) {
@@ -574,6 +576,9 @@ public class AHHLActivity extends BaseActivity {
         adapter = new AHHLNewAdapter(R.layout.module_recycle_item_ahhl, returnData);
         // The adapter's own load-more is off because paging is driven by SmartRefreshLayout.
         adapter.setEnableLoadMore(false);
+        // A new layout manager too: a StaggeredGridLayoutManager keeps the spans of the old adapter's
+        // rows, and inside the scroll view it would then lay out none of the new ones.
+        ahhl_rv.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         ahhl_rv.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -585,7 +590,7 @@ public class AHHLActivity extends BaseActivity {
                 String sourceId = "" + returnData.get(position).getSourceId();
                 String url = "http://www.culture-hall.example/app/gallery-detail.html?eimageId=" + eimageId + "&sourceId=" + sourceId;
                 intent.putExtra("url", url);
-                intent.putExtra("categoryId", url);
+                intent.putExtra("categoryId", categoryId);
                 intent.putExtra("webTitle", "艺术藏品详情");
                 startActivity(intent);
             }

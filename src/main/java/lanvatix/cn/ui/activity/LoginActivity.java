@@ -320,7 +320,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         if (requestCode == Constants.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
-            setResult(200, new Intent().putExtra("register_success", 1));
+            setResult(200, new Intent().putExtra("login_success", 1));
         }
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {

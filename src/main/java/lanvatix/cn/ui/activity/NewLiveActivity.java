@@ -261,6 +261,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
                 show_or_hide.setCompoundDrawables(null, null, drawable, null);
 
                 isShow = true;
+                tab_title1.setVisibility(View.VISIBLE);
                 // The tab is matched by its display name, not its id. The "群星奖" tab starts with
                 // hot_live_rv hidden and the toggle usable. Other tabs show hot_live_rv directly
                 // and hide the toggle and tile area.
@@ -840,10 +841,11 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
                                 // banner.
                                 banner.start();
 
-                                // With three or fewer items, hot_review_rv is not rebound and
-                                // keeps whatever adapter it last had.
+                                // With three or fewer items, hot_review_rv is left empty.
                                 if (hotLividatas.size() > 3) {
                                     bindLiveReviewData(hotLividatas);
+                                } else {
+                                    hot_review_rv.setAdapter(null);
                                 }
 
                             } else {

@@ -319,7 +319,7 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
                 .params("pageNumber", i)
                 .params("timeType", "")
                 .params("sortType", "2")
-                .params("orderCategory", "")
+                .params("orderCategory", type)
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {

@@ -179,8 +179,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     dialog.dismiss();
                                     // Logout writes empty strings rather than removing the keys.
                                     // The isEmpty checks above treat these as logged out.
-                                    SpUtil.getInstance().putString("avatar","");
-                                    SpUtil.getInstance().putString("nickname","");
+                                    SpUtil.getInstance().putString("userIconUrl","");
+                                    SpUtil.getInstance().putString("sexDic","");
                                     SpUtil.getInstance().putString("userMobile","");
                                     SpUtil.getInstance().putString("userName","");
                                     SpUtil.getInstance().putString("userId","");

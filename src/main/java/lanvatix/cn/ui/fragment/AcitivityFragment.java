@@ -212,6 +212,7 @@ public class AcitivityFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        refreshLayout.finishRefresh();
                         // Any network or HTTP failure shows the empty placeholder.
                         empty.setVisibility(View.VISIBLE);
                         rv_view.setVisibility(View.GONE);

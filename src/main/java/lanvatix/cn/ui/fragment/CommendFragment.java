@@ -240,7 +240,7 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
                 .params("pageSize", "100")
                 .params("pageNumber", "1")
                 .params("recommendId", "PUBLISH_COLUMN_DIC_37")
-                .cacheKey("cacheKey")
+                .cacheKey("PUBLISH_COLUMN_DIC_37")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
         stringPostRequest.execute(new StringCallback() {
             @Override
@@ -253,6 +253,7 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
                     if (jsonObject.getInt("returnCode") == 1 && jsonObject.getInt("totalRow") != 0) {
                         BannerBean bannerBean = new Gson().fromJson(response.body(), BannerBean.class);
                         banners = bannerBean.getReturnData();
+                        images.clear();
                         for (BannerBean.ReturnDataBean bean : banners) {
                             images.add(bean.getFile_root());
                         }
@@ -396,6 +397,7 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
                     if (jsonObject.getInt("returnCode") == 1 && jsonObject.getInt("totalRow") != 0) {
                         BannerBean bannerBean = new Gson().fromJson(response.body(), BannerBean.class);
                         banners = bannerBean.getReturnData();
+                        images.clear();
                         for (BannerBean.ReturnDataBean bean : banners) {
                             images.add(bean.getFile_root());
                         }
@@ -530,9 +532,16 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
         }
         final List<String> deniedPermissions = findDeniedPermissions(activity, permissions);
         if (!deniedPermissions.isEmpty()) {
-            ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE);
+            requestPermissions(permissions, REQUEST_CODE);
         }else{
             listener.onGranted();
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_CODE) {
+            List<String> deniedPermissions = findDeniedPermissions(getActivity(), permissions);
+            if (deniedPermissions.isEmpty()) onGranted(); else onDenied(deniedPermissions);
         }
     }
     /**
@@ -699,11 +708,11 @@ private void initReconmendData() {
         PostRequest<String> post = OkGo.<String>post("http://www.culture-hub.example/api/v1/encrypt")
                 .params("apiKey", "api_get_getFindAllResRecommendList")
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
-                .params("areaId", "")
+                .params("areaId", areaId)
                 .params("pageSize", "100")
                 .params("pageNumber", 1)
                 .params("recommendId", "PUBLISH_COLUMN_DIC_38")
-                .cacheKey("cacheKey")
+                .cacheKey("PUBLISH_COLUMN_DIC_38")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
         post.execute(new StringCallback() {
             @Override
@@ -1075,8 +1084,10 @@ private void initReconmendData() {
             String cityCode = data.getStringExtra("picked_city_id");
             String urlStr = data.getStringExtra("picked_city_url");
             address.setText(cityName);
-            SpUtil.getInstance().putString("City", cityName);
-            SpUtil.getInstance().putString("CityCode", cityCode);
+            SpUtil.getInstance().putString("AreId", cityName);
+            SpUtil.getInstance().putString("CityId", cityCode);
+            areaId = cityCode.startsWith("34") ? cityCode : "";
+            initReconmend(areaId);
             SpUtil.getInstance().putString("url", urlStr);
             if (!urlStr.equals("")) {
                 Intent intent = new Intent(getActivity(), WebviewVideoActivity.class);

@@ -497,7 +497,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
             // Lets the installer read the content URI without holding storage permission itself.
             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent1.setDataAndType(contentUri, "application/vnd.android.package-archive");
-            App.getContext().startActivity(intent1);
+            splashActivity.startActivity(intent1);
         } else {
             intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

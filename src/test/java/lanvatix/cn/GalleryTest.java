@@ -1,0 +1,90 @@
+package lanvatix.cn;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lanvatix.cn.stub.StubServer;
+import lanvatix.cn.ui.activity.AHHLActivity;
+
+import static lanvatix.cn.CultureScreens.bannerPage;
+import static lanvatix.cn.CultureScreens.open;
+import static lanvatix.cn.CultureScreens.pullUp;
+import static lanvatix.cn.CultureScreens.rows;
+import static lanvatix.cn.CultureScreens.tabs;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 安徽画廊 (AHHLActivity) against the stand-in, a fresh one per test. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private static final String APP = "http://www.culture-hall.example/app/";
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void firstTabShowsItsWorksAndBannerAndOpensThem() {
+        AHHLActivity a = Robolectric.buildActivity(AHHLActivity.class).setup().get();
+        assertEquals(2, tabs(a, R.id.second_head_layout_menu).getChildCount());
+        RecyclerView rv = a.findViewById(R.id.ahhl_rv);
+        assertEquals(2, rows(rv));
+        rv.getChildAt(0).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(APP + "gallery-detail.html?eimageId=9001&sourceId=9101", page.getStringExtra("url"));
+        assertEquals("818", page.getStringExtra("categoryId"));
+        assertEquals(APP + "arts-collect-detail.html?resourceId=9001", open(a, bannerPage(a.findViewById(R.id.banner))));
+    }
+
+    @Test
+    public void secondTabBringsSubTabsAndItsOwnBanner() {
+        AHHLActivity a = Robolectric.buildActivity(AHHLActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.ahhl_rv);
+        rows(rv);
+        tabs(a, R.id.second_head_layout_menu).getChildAt(1).performClick(); // 摄影
+        assertEquals(5, rows(rv));
+        RadioGroup sub = tabs(a, R.id.second_head_layout_menu_mshc);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.choees_ahhl).getVisibility());
+        assertEquals("推荐", ((RadioButton) sub.getChildAt(0)).getText().toString());
+        assertEquals(3, sub.getChildCount());
+        assertEquals(APP + "arts-collect-detail.html?resourceId=9003", open(a, bannerPage(a.findViewById(R.id.banner))));
+        sub.getChildAt(1).performClick(); // 风光
+        assertEquals(2, rows(rv));
+        assertEquals(APP + "gallery-detail.html?eimageId=9003&sourceId=9103", open(a, rv.getChildAt(0)));
+    }
+
+    @Test
+    public void pullUpPagesToTheEndAndATabStartsAfresh() {
+        CultureScreens.copies(server, "works", 0, 9, 9300, "cat", 818); // 书画: 11 works, pages of 6
+        AHHLActivity a = Robolectric.buildActivity(AHHLActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.ahhl_rv);
+        assertEquals(6, rows(rv));
+        pullUp(a.findViewById(R.id.load_more));
+        assertEquals(11, rows(rv));
+        pullUp(a.findViewById(R.id.load_more));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.loadmore).getVisibility());
+        assertEquals(11, rv.getAdapter().getItemCount());
+
+        tabs(a, R.id.second_head_layout_menu).getChildAt(1).performClick();
+        assertEquals(5, rows(rv));
+        assertEquals(View.GONE, a.findViewById(R.id.loadmore).getVisibility());
+    }
+}
