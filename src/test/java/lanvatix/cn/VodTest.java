@@ -78,9 +78,13 @@ public class VodTest {
         return intent.getStringExtra("VODID") + " " + intent.getStringExtra("VODNAME");
     }
 
-    /** Scrolls to the end and pulls up. */
+    /** Scrolls to the end, once the posters that reach it have grown the content, and pulls up. */
     private static void pullUp(BrandActivity brand) {
-        ((ScrollView) brand.findViewById(R.id.myscroll)).fullScroll(View.FOCUS_DOWN);
+        final ScrollView scroll = brand.findViewById(R.id.myscroll);
+        Backend.await(() -> {
+            scroll.fullScroll(View.FOCUS_DOWN);
+            return !scroll.isLayoutRequested() && !scroll.canScrollVertically(1);
+        });
         drag(brand.findViewById(R.id.load_more), -400);
     }
 

@@ -8,6 +8,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -63,12 +64,17 @@ public class OkGo {
         return context;
     }
 
-    /** Cancels every call still running; none of them reaches onSuccess, onError or onCacheSuccess. */
-    public void cancelAll() {
-        List<Call> running;
+    /** Cancels every call still running whose request carries the tag; none of them reaches onSuccess, onError or onCacheSuccess. */
+    public void cancelTag(Object tag) {
+        List<Call> running = new ArrayList<>();
         synchronized (calls) {
-            running = new ArrayList<>(calls);
-            calls.clear();
+            for (Iterator<Call> it = calls.iterator(); it.hasNext(); ) {
+                Call call = it.next();
+                if (tag.equals(call.request().tag())) {
+                    running.add(call);
+                    it.remove();
+                }
+            }
         }
         for (Call call : running) {
             call.cancel();

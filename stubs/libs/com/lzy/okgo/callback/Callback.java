@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * A request calls onStart, then one of onSuccess, onCacheSuccess or onError, then onFinish. A call
- * cancelled by OkGo.cancelAll only gets onFinish.
+ * cancelled by OkGo.cancelTag only gets onFinish.
  */
 public abstract class Callback<T> {
 

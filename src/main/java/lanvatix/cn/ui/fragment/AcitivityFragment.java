@@ -117,10 +117,11 @@ public class AcitivityFragment extends BaseFragment {
 
     private void LoadList(String classifyFlag) {
 
-        // Cancels every pending OkGo request, not only list loads, so a quick tab switch drops the
-        // earlier list request and its result never overwrites the newer one.
-        OkGo.getInstance().cancelAll();
+        // Cancels the list request still pending, so a quick tab switch drops the earlier one and
+        // its result never overwrites the newer one.
+        OkGo.getInstance().cancelTag(this);
         OkGo.<String>post("http://www.culture-app.example/api/v1/encrypt")
+                .tag(this)
                 .params("apiKey", "api_get_getActivityList")
                 .params("deviceType", "DIC_DEVICE_TYPE_1")
                 .params("activityCategory", classifyFlag)
