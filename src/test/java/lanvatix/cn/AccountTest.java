@@ -112,6 +112,8 @@ public class AccountTest {
         View page = person.getWindow().getDecorView();
         Backend.await(() -> text(page, R.id.person_nickname).equals("文化小张"));
         assertEquals("13800000001", text(page, R.id.person_phone));
+        assertEquals("张明", text(page, R.id.person_realname));
+        assertEquals("1990-05-20", text(page, R.id.person_birth));
 
         person.findViewById(R.id.person_phone_row).performClick();
         Intent toPhone = shadowOf(person).getNextStartedActivityForResult().intent;

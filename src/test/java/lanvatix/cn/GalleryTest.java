@@ -71,6 +71,26 @@ public class GalleryTest {
         assertEquals(APP + "gallery-detail.html?eimageId=9003&sourceId=9103", open(a, rv.getChildAt(0)));
     }
 
+    /** Offline, a sub-tab shows its own last pictures, not the tab seen last. */
+    @Test
+    public void offlineSubTabShowsItsOwnCachedPictures() {
+        AHHLActivity a = Robolectric.buildActivity(AHHLActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.ahhl_rv);
+        rows(rv);
+        tabs(a, R.id.second_head_layout_menu).getChildAt(1).performClick(); // 摄影
+        rows(rv);
+        RadioGroup sub = tabs(a, R.id.second_head_layout_menu_mshc);
+        sub.getChildAt(1).performClick(); // 风光
+        rows(rv);
+        sub.getChildAt(2).performClick(); // 人文
+        rows(rv);
+        assertEquals(APP + "gallery-detail.html?eimageId=9005&sourceId=9105", open(a, rv.getChildAt(0)));
+        server.stop();
+        sub.getChildAt(1).performClick();
+        assertEquals(2, rows(rv));
+        assertEquals(APP + "gallery-detail.html?eimageId=9003&sourceId=9103", open(a, rv.getChildAt(0)));
+    }
+
     @Test
     public void pullUpPagesToTheEndAndATabStartsAfresh() {
         CultureScreens.copies(server, "works", 0, 9, 9300, "cat", 818); // 书画: 11 works, pages of 6

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -150,18 +152,32 @@ public class LoginTest {
         assertEquals(1, shadowOf(b).getResultIntent().getIntExtra("login_success", 0));
     }
 
-    @Test
-    public void weChatLoginExchangesTheCodeAndCreatesTheUser() {
-        LoginActivity a = login();
+    /** Logs in with WeChat, which answers through WXEntryActivity, and gives the userId stored once the screen is gone. */
+    private static String weChatLogin() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = screen.get();
         a.findViewById(R.id.btn_login_by_wechat).performClick();
         Intent fromWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), fromWeChat.getComponent().getClassName());
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
         assertTrue(entry.isFinishing());
         Backend.await(a::isFinishing);
-        String id = SpUtil.getInstance().getString("userId");
-        assertEquals("微信用户" + id, SpUtil.getInstance().getString("userName"));
         assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("login_success", 0));
+        screen.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.context == a || w.context == a.getBaseContext()) { // as the system drops what a destroyed activity leaked
+                RuntimeEnvironment.getApplication().unregisterReceiver(w.broadcastReceiver);
+            }
+        }
+        return SpUtil.getInstance().getString("userId");
+    }
+
+    @Test
+    public void weChatLoginExchangesTheCodeAndCreatesTheUserOnce() {
+        String id = weChatLogin();
+        assertEquals("微信用户" + id, SpUtil.getInstance().getString("userName"));
+        SpUtil.getInstance().putString("userId", "");
+        assertEquals(id, weChatLogin());
     }
 
     @Test

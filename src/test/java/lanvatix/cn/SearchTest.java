@@ -82,6 +82,20 @@ public class SearchTest {
         assertEquals("http://www.venue-portal.example/app/order-activity-detail.html?resourceId=3001", detail.getStringExtra("url"));
     }
 
+    @Test
+    public void serviceResultOpensItsServicePage() {
+        open();
+        search.findViewById(R.id.psv_fruit).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        types.performItemClick(null, 4, 4); // 点单
+        searchFor("黄梅戏");
+        final RecyclerView results = search.findViewById(R.id.searchRecycle);
+        Backend.await(() -> results.getChildCount() == 1);
+        assertEquals("黄梅戏送戏下乡", ((TextView) results.getChildAt(0).findViewById(R.id.result_title)).getText().toString());
+        results.getChildAt(0).performClick();
+        assertEquals("http://www.venue-portal.example/app/service-detail.html?activityId=6001", shadowOf(search).getNextStartedActivity().getStringExtra("url"));
+    }
+
     /** An empty keyword is not sent; a keyword that finds nothing says so. */
     @Test
     public void emptyOrUnmatchedKeywordShowsItsMessage() {

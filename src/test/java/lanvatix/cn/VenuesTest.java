@@ -2,7 +2,10 @@ package lanvatix.cn;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +33,7 @@ import lanvatix.cn.utils.SpUtil;
 import static lanvatix.cn.ListScreens.item;
 import static lanvatix.cn.ListScreens.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: the 场馆 tab's cities, a city's venues filtered by area and reservability, a venue's page. */
@@ -63,6 +68,17 @@ public class VenuesTest {
                 listViews(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A finger put down on the row at this position of a list laid out on screen, and lifted. */
+    private static void tapRow(ListView column, int position) {
+        View row = column.getChildAt(position - column.getFirstVisiblePosition());
+        assertTrue(row.getHeight() > 0 && row.getBottom() <= column.getHeight());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        column.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        column.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void popup(VenuesActivity venues, int choice) {
@@ -107,9 +123,10 @@ public class VenuesTest {
         TextView area = venues.findViewById(R.id.layout_stick_header).findViewById(R.id.venues_address);
         area.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         List<ListView> columns = new ArrayList<>();
         listViews(picker.getWindow().getDecorView(), columns);
-        columns.get(2).performItemClick(null, 0, 0);
+        tapRow(columns.get(2), 0);
         picker.findViewById(R.id.picker_close).performClick();
         Backend.await(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, venues.findViewById(R.id.empty_warn_copy).getVisibility());

@@ -349,7 +349,7 @@ public class AHHLActivity extends BaseActivity {
                 .params("pageNumber", "1")
                 .params("pageSize", "500")
                 .params("recommendId", type)
-                .cacheKey("cacheKey")
+                .cacheKey(type)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
                     @Override
@@ -490,7 +490,7 @@ public class AHHLActivity extends BaseActivity {
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
                 .params("pageNumber", pageNumber)
                 .params("pageSize", "6")
-                .cacheKey("cacheKey")
+                .cacheKey("api_get_collectDetailApp" + categoryId)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
                     @Override

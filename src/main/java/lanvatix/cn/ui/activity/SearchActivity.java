@@ -404,8 +404,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                               String categoryId =  resultImgList.get(position).getCategoryId()+"";
                               String resType =  resultImgList.get(position).getResType();
                               // Every branch opens the same web view activity. Only the page, the
-                              // title and, for venues, the parameter name differ. A type with no
-                              // branch does nothing on tap.
+                              // title and the parameter name (venueId for venues, activityId for
+                              // 点单 services) differ.
                               if(resType.equals("DIC_RESOURCE_TYPE_1")){
                               // 视频
                                   Intent toWebview = new Intent(SearchActivity.this, WebviewVideoActivity.class);
@@ -439,6 +439,13 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                                   intentVenue.putExtra("categoryId", categoryId);
                                   intentVenue.putExtra("webTitle", "场馆详情");
                                   startActivity(intentVenue);
+                              }else if(resType.equals("DIC_RESOURCE_TYPE_22")){
+                              // 点单
+                                  Intent intentService = new Intent(SearchActivity.this, WebviewVideoActivity.class);
+                                  intentService.putExtra("url", "http://www.venue-portal.example/app/service-detail.html?activityId=" + resourceId);
+                                  intentService.putExtra("categoryId", categoryId);
+                                  intentService.putExtra("webTitle", "资源详情");
+                                  startActivity(intentService);
                               }
 
                           }

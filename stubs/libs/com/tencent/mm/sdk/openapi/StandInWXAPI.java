@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -22,10 +23,14 @@ class StandInWXAPI implements IWXAPI {
     static final String EXTRA_STATE = "wx_stand_in.state";
     static final String EXTRA_TRANSACTION = "wx_stand_in.transaction";
 
-    private final Context context;
+    private static final String PREFS = "wx_stand_in";
 
-    StandInWXAPI(Context context) {
+    private final Context context;
+    private final String appId;
+
+    StandInWXAPI(Context context, String appId) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.appId = appId;
     }
 
     /** Nothing to register with: the stand-in accepts any app id. */
@@ -41,7 +46,9 @@ class StandInWXAPI implements IWXAPI {
 
     /**
      * Answers a SendAuth.Req at once with a new authorization code, by starting
-     * <package>.wxapi.WXEntryActivity in a new task. Other requests are not handled.
+     * <package>.wxapi.WXEntryActivity in a new task. Other requests are not handled. The code is
+     * "identity.nonce": the identity is made once per app id and kept, so that the same device
+     * signs in as the same WeChat user, and the backend stand-in maps it to that user's openid.
      */
     @Override
     public boolean sendReq(BaseReq req) {
@@ -55,7 +62,14 @@ class StandInWXAPI implements IWXAPI {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_COMMAND, COMMAND_SEND_AUTH);
         intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-        intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String key = "identity_" + appId;
+        String identity = prefs.getString(key, null);
+        if (identity == null) {
+            identity = newId();
+            prefs.edit().putString(key, identity).apply();
+        }
+        intent.putExtra(EXTRA_CODE, identity + "." + newId());
         intent.putExtra(EXTRA_STATE, auth.state);
         intent.putExtra(EXTRA_TRANSACTION, auth.transaction);
         try {
@@ -79,5 +93,9 @@ class StandInWXAPI implements IWXAPI {
         resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
         handler.onResp(resp);
         return true;
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 }

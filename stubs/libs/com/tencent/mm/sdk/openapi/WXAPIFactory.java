@@ -13,6 +13,6 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new StandInWXAPI(context);
+        return new StandInWXAPI(context, appId);
     }
 }
