@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity {
         if (System.currentTimeMillis() > startTime && System.currentTimeMillis() < endTime){
             StopActivity.start(this);
             this.finish();
+            return;
         }
 
         mContext = this;

@@ -103,6 +103,18 @@ public class AccountTest {
     }
 
     @Test
+    public void passwordResetIsSentOverHttps() {
+        UpdateUserPassword a = Robolectric.buildActivity(UpdateUserPassword.class).setup().get();
+        type(a, R.id.phone, "13900000002");
+        type(a, R.id.code, "000000");
+        type(a, R.id.newpassword, "abc987");
+        assertEquals("[https, https]", LoginTest.schemesAsked(() -> {
+            sendCode(a, R.id.sendcodes);
+            save(a, R.id.login);
+        }));
+    }
+
+    @Test
     public void profileShowsTheUserAndItsPhoneRowChangesTheNumber() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = LoginTest.mineTab(main).getView();

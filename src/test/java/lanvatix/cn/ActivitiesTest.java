@@ -1,5 +1,7 @@
 package lanvatix.cn;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +37,7 @@ import static lanvatix.cn.ListScreens.drag;
 import static lanvatix.cn.ListScreens.item;
 import static lanvatix.cn.ListScreens.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 15: the 活动 tab and 约活动, their status labels and booking pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,21 @@ public class ActivitiesTest {
         Backend.await(() -> list.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void emptyCategoryListStillShowsAll() {
+        server.answer("api_get_getBizPubCategoryByList", "{\"returnCode\":1,\"returnMsg\":\"ok\",\"totalRow\":0,\"returnData\":[]}");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View tab = tab(main, 1, AcitivityFragment.class);
+            final RecyclerView list = tab.findViewById(R.id.rv_view);
+            final RadioGroup menu = tab.findViewById(R.id.head_menu_radiogroup);
+            Backend.await(() -> menu.getChildCount() == 1 && list.getAdapter() != null);
+            assertEquals("全部", texts(menu));
+        } finally {
+            server.answer("api_get_getBizPubCategoryByList", null);
+        }
+    }
+
     private static void pointAppAt(String base) {
         System.setProperty(App.API_SERVER_PROPERTY, base);
         OkGo.getInstance().setOkHttpClient(App.createOkHttpClient());
@@ -139,6 +157,20 @@ public class ActivitiesTest {
     }
 
     @Test
+    public void orderingStaysUpOnABadCategoryAnswer() {
+        for (String body : new String[]{"{\"returnCode\":0,\"returnMsg\":\"x\"}", "<html>502</html>"}) {
+            server.answer("api_get_getActivityCategory", body);
+            try {
+                OrderingActivity ordering = Robolectric.buildActivity(OrderingActivity.class).setup().get();
+                CultureScreens.settle();
+                assertEquals(0, ((RadioGroup) ordering.findViewById(R.id.head_menu_radiogroup)).getChildCount());
+            } finally {
+                server.answer("api_get_getActivityCategory", null);
+            }
+        }
+    }
+
+    @Test
     public void bothListsLabelExpiredBeforeBookedBeforeOpenOrDirect() {
         List<ActivityListBean.ReturnDataBean> rows = new Gson().fromJson("["
                 + "{isExpire:'0',bookingFlag:1,status:'ACTIVITY_AVAILABLE_TYPE_DIC_1'},"
@@ -157,5 +189,20 @@ public class ActivitiesTest {
             }
             assertEquals("已过期 已报名 立即报名 直接前往 ", labels.toString());
         }
+    }
+
+    @Test
+    public void aRowReusedForAnOpenActivityLosesTheGreyOfAnExpiredOne() {
+        List<ActivityListBean.ReturnDataBean> rows = new Gson().fromJson("["
+                + "{isExpire:'0',bookingFlag:0,status:'ACTIVITY_AVAILABLE_TYPE_DIC_1'},"
+                + "{isExpire:'1',bookingFlag:0,status:'ACTIVITY_AVAILABLE_TYPE_DIC_1'}]",
+                new TypeToken<List<ActivityListBean.ReturnDataBean>>() { }.getType());
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        ActivityAdapter adapter = new ActivityAdapter(parent.getContext(), rows);
+        ActivityAdapter.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        Drawable background = holder.itemView.findViewById(R.id.statu).getBackground();
+        assertTrue(background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == 0xFFE0523D);
     }
 }

@@ -53,6 +53,34 @@ public class EnjoyTest {
         assertEquals(DETAIL + "2023", open(a, bannerPage(banner)));
     }
 
+    /** A recommended list shorter than the banner's four slides shows what it has. */
+    @Test
+    public void recommendedTabWithFewerThanFourWorks() {
+        server.answer("api_get_getBizPubCategoryResList", "{\"returnCode\":1,\"totalRow\":2,\"totalPage\":1,\"returnData\":["
+                + "{\"resourceId\":2101,\"categoryId\":813,\"resName\":\"甲\"},{\"resourceId\":2102,\"categoryId\":813,\"resName\":\"乙\"}]}");
+        try {
+            EnjoyActivity a = Robolectric.buildActivity(EnjoyActivity.class).setup().get();
+            RecyclerView rv = a.findViewById(R.id.rv_view);
+            assertEquals(2, rows(rv));
+            assertEquals(DETAIL + "2101", open(a, bannerPage(a.findViewById(R.id.banner))));
+        } finally {
+            server.answer("api_get_getBizPubCategoryResList", null);
+        }
+    }
+
+    /** An error reply to the tab request leaves the tab row empty. */
+    @Test
+    public void tabErrorReplyLeavesNoTabs() {
+        server.answer("api_get_getBizPubCategoryByList", "{\"returnCode\":0,\"returnMsg\":\"error\"}");
+        try {
+            EnjoyActivity a = Robolectric.buildActivity(EnjoyActivity.class).setup().get();
+            CultureScreens.settle();
+            assertEquals(0, ((RadioGroup) a.findViewById(R.id.head_menu_radiogroup)).getChildCount());
+        } finally {
+            server.answer("api_get_getBizPubCategoryByList", null);
+        }
+    }
+
     @Test
     public void tabReloadsItsCategoryAndPullUpPagesToTheEnd() {
         CultureScreens.copies(server, "resources", 20, 11, 2300, "cat", 814); // 舞台: 12 works, pages of 10

@@ -22,6 +22,7 @@ import static lanvatix.cn.CultureScreens.pullUp;
 import static lanvatix.cn.CultureScreens.rows;
 import static lanvatix.cn.CultureScreens.tabs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 安徽画廊 (AHHLActivity) against the stand-in, a fresh one per test. */
@@ -89,6 +90,45 @@ public class GalleryTest {
         sub.getChildAt(1).performClick();
         assertEquals(2, rows(rv));
         assertEquals(APP + "gallery-detail.html?eimageId=9003&sourceId=9103", open(a, rv.getChildAt(0)));
+    }
+
+    /** Offline, a category shows its own first page, not the further page loaded last. */
+    @Test
+    public void offlineTabShowsItsCachedFirstPage() {
+        CultureScreens.copies(server, "works", 0, 9, 9300, "cat", 818); // 书画: 11 works, pages of 6
+        AHHLActivity a = Robolectric.buildActivity(AHHLActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.ahhl_rv);
+        rows(rv);
+        pullUp(a.findViewById(R.id.load_more));
+        assertEquals(11, rows(rv));
+        server.stop();
+        RadioGroup tabs = tabs(a, R.id.second_head_layout_menu);
+        tabs.getChildAt(1).performClick();
+        CultureScreens.settle();
+        tabs.getChildAt(0).performClick();
+        assertEquals(6, rows(rv));
+        assertEquals(APP + "gallery-detail.html?eimageId=9001&sourceId=9101", open(a, rv.getChildAt(0)));
+    }
+
+    /** A tab whose banner reply is refused keeps the old slides; tapping one no longer crashes. */
+    @Test
+    public void bannerTapAfterARefusedBannerReply() {
+        AHHLActivity a = Robolectric.buildActivity(AHHLActivity.class).setup().get();
+        rows(a.findViewById(R.id.ahhl_rv));
+        server.answer("api_get_getFindAllResRecommendList", "{\"returnCode\":0,\"returnMsg\":\"暂无数据\",\"totalRow\":0}");
+        tabs(a, R.id.second_head_layout_menu).getChildAt(1).performClick();
+        rows(a.findViewById(R.id.ahhl_rv));
+        bannerPage(a.findViewById(R.id.banner)).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** An error reply to the tab request leaves the tab row empty. */
+    @Test
+    public void tabErrorReplyLeavesNoTabs() {
+        server.answer("api_get_getBizPubCategoryByList", "{\"returnCode\":0,\"returnMsg\":\"error\"}");
+        AHHLActivity a = Robolectric.buildActivity(AHHLActivity.class).setup().get();
+        CultureScreens.settle();
+        assertEquals(0, ((RadioGroup) a.findViewById(R.id.second_head_layout_menu).findViewById(R.id.head_menu_radiogroup)).getChildCount());
     }
 
     @Test

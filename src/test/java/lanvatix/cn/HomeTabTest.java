@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +140,41 @@ public class HomeTabTest {
         assertEquals(WebviewVideoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(HUB + "order-activity-detail.html?resourceId=3001", detail.getStringExtra("url"));
         assertEquals("106", detail.getStringExtra("categoryId"));
+    }
+
+    @Test
+    public void recommendRowsOpenTheirPageByType() {
+        JsonObject news = new JsonObject();
+        news.addProperty("column", "PUBLISH_COLUMN_DIC_38");
+        news.addProperty("type", "DIC_RESOURCE_TYPE_5");
+        news.addProperty("ref", 2101);
+        news.addProperty("order", 4);
+        server.data().getAsJsonArray("recommends").add(news);
+        try {
+            openHome();
+            RecyclerView list = loadedList();
+            assertEquals(4, list.getAdapter().getItemCount());
+            Intent detail = clicked(list.getChildAt(3));
+            assertEquals(HUB + "news-detail.html?resourceId=2101", detail.getStringExtra("url"));
+            assertEquals("新闻详情", detail.getStringExtra("webTitle"));
+        } finally {
+            server.data().getAsJsonArray("recommends").remove(news);
+        }
+    }
+
+    /** A rebuilt view leaves one address receiver registered, not one per view. */
+    @Test
+    public void rebuiltViewKeepsOneAddressReceiver() {
+        openHome();
+        loadedList();
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        loadedList();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof CommendFragment.Receiver) receivers++;
+        }
+        assertEquals(1, receivers);
     }
 
     /** Offline, a refresh shows each column's own last copy, once. */

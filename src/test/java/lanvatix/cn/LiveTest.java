@@ -5,12 +5,19 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
+
+import java.util.concurrent.Semaphore;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import lanvatix.cn.adapter.CountryStarAdaper;
 import lanvatix.cn.stub.StubServer;
@@ -21,6 +28,7 @@ import static lanvatix.cn.CultureScreens.open;
 import static lanvatix.cn.CultureScreens.rows;
 import static lanvatix.cn.CultureScreens.tabs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -112,5 +120,33 @@ public class LiveTest {
         a.findViewById(R.id.show_or_hide).performClick();
         assertEquals(2, rows(grid));
         assertEquals(DETAIL + "5203", open(a, grid.getChildAt(0)));
+    }
+
+    /** An error reply to the tab request leaves the tab row empty. */
+    @Test
+    public void tabErrorReplyLeavesNoTabs() {
+        server.answer("api_get_getBizPubCategoryByList", "{\"returnCode\":0,\"returnMsg\":\"error\"}");
+        a = Robolectric.buildActivity(NewLiveActivity.class).setup().get();
+        CultureScreens.settle();
+        assertEquals(0, ((RadioGroup) a.findViewById(R.id.head_menu_radiogroup)).getChildCount());
+    }
+
+    /** Replies that come after the screen is closed reach none of it, and images keep loading elsewhere. */
+    @Test
+    public void closingDropsPendingRepliesAndLeavesOtherImagesLoading() {
+        Semaphore hold = new Semaphore(0);
+        OkGo.getInstance().setOkHttpClient(App.createOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    hold.acquireUninterruptibly();
+                    hold.release();
+                    return chain.proceed(chain.request());
+                }).build());
+        ActivityController<NewLiveActivity> live = Robolectric.buildActivity(NewLiveActivity.class).setup();
+        live.destroy();
+        hold.release();
+        CultureScreens.settle();
+        assertEquals(0, ((RadioGroup) live.get().findViewById(R.id.head_menu_radiogroup)).getChildCount());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(Glide.with(App.getContext()).isPaused());
     }
 }

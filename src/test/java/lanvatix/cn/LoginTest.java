@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.tencent.connect.common.Constants;
 
 import org.junit.AfterClass;
@@ -19,17 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import lanvatix.cn.stub.StubServer;
 import lanvatix.cn.ui.activity.LoginActivity;
 import lanvatix.cn.ui.fragment.MineFragment;
 import lanvatix.cn.utils.SpUtil;
 import lanvatix.cn.wxapi.WXEntryActivity;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,11 +169,6 @@ public class LoginTest {
         Backend.await(a::isFinishing);
         assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("login_success", 0));
         screen.pause().stop().destroy();
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.context == a || w.context == a.getBaseContext()) { // as the system drops what a destroyed activity leaked
-                RuntimeEnvironment.getApplication().unregisterReceiver(w.broadcastReceiver);
-            }
-        }
         return SpUtil.getInstance().getString("userId");
     }
 
@@ -178,6 +178,34 @@ public class LoginTest {
         assertEquals("微信用户" + id, SpUtil.getInstance().getString("userName"));
         SpUtil.getInstance().putString("userId", "");
         assertEquals(id, weChatLogin());
+    }
+
+    /** Runs the steps and gives the scheme of each request the app asked for, before api.server rewrites it. */
+    static String schemesAsked(Runnable steps) {
+        List<String> schemes = Collections.synchronizedList(new ArrayList<>());
+        OkHttpClient.Builder client = App.createOkHttpClient().newBuilder();
+        client.interceptors().add(0, chain -> {
+            schemes.add(chain.request().url().scheme());
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setOkHttpClient(client.build());
+        try {
+            steps.run();
+        } finally {
+            OkGo.getInstance().setOkHttpClient(App.createOkHttpClient());
+        }
+        return schemes.toString();
+    }
+
+    @Test
+    public void phoneLoginIsSentOverHttps() {
+        LoginActivity a = login();
+        assertEquals("[https, https]", schemesAsked(() -> {
+            type(a, R.id.phone, "13900000002");
+            a.findViewById(R.id.sendcodes).performClick();
+            Backend.await(() -> !a.findViewById(R.id.sendcodes).isEnabled());
+            passwordLogin(a, "13800000001", "123456");
+        }));
     }
 
     @Test

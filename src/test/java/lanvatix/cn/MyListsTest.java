@@ -96,6 +96,16 @@ public class MyListsTest {
     }
 
     @Test
+    public void bookingsReloadedKeepOneDivider() {
+        Activity a = openList(0, 3);
+        RecyclerView list = a.findViewById(R.id.rv_activity);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        a.findViewById(R.id.refresh).performClick();
+        Backend.await(() -> list.getAdapter() != first);
+        assertEquals(1, list.getItemDecorationCount());
+    }
+
+    @Test
     public void favouriteOpensItsPageAndIsDeleted() {
         Activity a = openList(1, 4);
         assertEquals("http://www.culture-hall.example/app/service-detail.html?activityId=6001", open(a, R.id.rv_fav, 0));

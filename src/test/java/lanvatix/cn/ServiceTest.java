@@ -84,6 +84,16 @@ public class ServiceTest {
     }
 
     @Test
+    public void badTabAnswerLeavesTheScreenUp() {
+        for (String body : new String[]{"{\"returnCode\":0,\"returnMsg\":\"x\"}", "<html>502</html>"}) {
+            server.answer("api_get_getActivityCategory", body);
+            NewMakeServiceActivity a = Robolectric.buildActivity(NewMakeServiceActivity.class).setup().get();
+            CultureScreens.settle();
+            assertEquals(0, ((RadioGroup) a.findViewById(R.id.second_head_layout_menu).findViewById(R.id.head_menu_radiogroup)).getChildCount());
+        }
+    }
+
+    @Test
     public void detailListOfMoreThanFourHasABannerAndSkipsIt() {
         CultureScreens.copies(server, "services", 1, 3, 6300, "form", 829); // 文艺演出: 6 services
         Intent kind = new Intent().putExtra("VODID", "文艺演出").putExtra("VODNAME", "文艺演出");

@@ -17,6 +17,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -131,6 +139,7 @@ public class StartTest {
         assertEquals("修复若干问题", ((TextView) update.findViewById(R.id.info)).getText().toString());
         update.findViewById(R.id.ad_close).performClick();
         assertEquals("为体验最完善的功能,请您先更新到最新版APP", ShadowToast.getTextOfLatestToast());
+        update.onBackPressed();
         assertTrue(update.isShowing());
 
         // The downloaded file stands for this app's next version, signed with the same key.
@@ -164,6 +173,62 @@ public class StartTest {
         update.findViewById(R.id.ad_close).performClick();
         assertFalse(update.isShowing());
         assertNotNull(privacyDialog());
+    }
+
+    @Test
+    public void decliningAMandatoryUpdateOnMobileDataKeepsItOpen() {
+        server.publishVersion(2, "1", "修复若干问题");
+        SplashActivity splash = launch();
+        answerPermissions(splash, true);
+        Dialog update = updateDialog();
+        update.findViewById(R.id.download).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(update.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d != update));
+        assertNull(startedIntent(splash, MainActivity.class.getName()));
+    }
+
+    @Test
+    public void aDownloadBrokenOffPartwayCanBeStartedAgain() {
+        server.publishVersion(2, "1", "修复若干问题");
+        OkGo.getInstance().setOkHttpClient(App.createOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response apk = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().startsWith("/apk/")) {
+                return apk;
+            }
+            apk.close();
+            Buffer part = new Buffer().writeUtf8("lanv");
+            Source broken = new ForwardingSource(part) {
+                @Override
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    if (part.size() == 0) {
+                        throw new IOException("connection reset");
+                    }
+                    return super.read(sink, byteCount);
+                }
+            };
+            return apk.newBuilder().body(ResponseBody.create(null, 100, Okio.buffer(broken))).build();
+        }).build());
+        SplashActivity splash = launch();
+        answerPermissions(splash, true);
+        Button download = updateDialog().findViewById(R.id.download);
+        download.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("升级到最新版本", download.getText().toString());
+        download.performClick();
+        assertEquals("非WIFI网络是否继续下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void unreadableAdAndVersionRepliesStillLeadToMain() {
+        server.answer("api_get_getFindAllResRecommendList", "<html>502 Bad Gateway</html>");
+        server.answer("api_get_getAppVersionByType", "<html>502 Bad Gateway</html>");
+        SplashActivity splash = launch();
+        answerPermissions(splash, true);
+        privacyDialog().findViewById(R.id.dialog_agree).performClick();
+        awaitStart(splash, MainActivity.class);
     }
 
     @Test

@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -117,6 +122,44 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    public void lectureTabSwitchesKeepOneDivider() {
+        JsonArray categories = server.data().getAsJsonArray("categories");
+        categories.add(JsonParser.parseString("{\"id\":854,\"pid\":718,\"name\":\"艺术讲座\"}"));
+        try {
+            LectureActivity lecture = Robolectric.buildActivity(LectureActivity.class).setup().get();
+            RecyclerView list = rows(lecture.getWindow().getDecorView(), R.id.rv_view);
+            int divider = list.getLayoutManager().getBottomDecorationHeight(list.getChildAt(0));
+            lecture.findViewById(547).performClick(); // no resources
+            CultureScreens.settle();
+            lecture.findViewById(546).performClick();
+            CultureScreens.settle();
+            idle(1);
+            assertEquals(divider, list.getLayoutManager().getBottomDecorationHeight(list.getChildAt(0)));
+        } finally {
+            categories.remove(categories.size() - 1);
+        }
+    }
+
+    @Test
+    public void lectureAndMakeServiceStayUpOnABadCategoryAnswer() {
+        for (String body : new String[]{"{\"returnCode\":0,\"returnMsg\":\"x\"}", "<html>502</html>"}) {
+            server.answer("api_get_getActivityCategory", body);
+            server.answer("api_getCultureOrderdishesClasses", body);
+            try {
+                LectureActivity lecture = Robolectric.buildActivity(LectureActivity.class).setup().get();
+                MakeServiceActivity service = Robolectric.buildActivity(MakeServiceActivity.class).setup().get();
+                CultureScreens.settle();
+                assertEquals(0, ((ViewGroup) lecture.findViewById(R.id.head_menu_radiogroup)).getChildCount());
+                assertEquals(View.VISIBLE, service.findViewById(R.id.empty_warn_copy).getVisibility());
+                assertEquals(View.GONE, service.findViewById(R.id.rg_group).getVisibility());
+            } finally {
+                server.answer("api_get_getActivityCategory", null);
+                server.answer("api_getCultureOrderdishesClasses", null);
+            }
+        }
+    }
+
+    @Test
     public void makeServiceSortsCategoryItemsAndOpensOne() {
         MakeServiceActivity service = Robolectric.buildActivity(MakeServiceActivity.class).setup().get();
         RecyclerView top = rows(service.getWindow().getDecorView(), R.id.rv_top);
@@ -160,6 +203,19 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    public void hotWithTwoLivesHasNoReviewRows() {
+        server.answer("api_post_getWechatList", "{\"returnCode\":1,\"totalRow\":2,\"returnData\":["
+                + "{\"sourceId\":1,\"resName\":\"黄梅戏直播\",\"createTime\":\"\",\"unit\":\"\"},{\"sourceId\":2,\"resName\":\"话剧直播\",\"createTime\":\"\",\"unit\":\"\"}]}");
+        try {
+            RecyclerView review = host(new HotFragment()).getView().findViewById(R.id.hot_review_rv);
+            Backend.await(() -> review.getAdapter() != null);
+            assertEquals(0, review.getAdapter().getItemCount());
+        } finally {
+            server.answer("api_post_getWechatList", null);
+        }
+    }
+
+    @Test
     public void reviewShowsLivesOf688() {
         View root = host(new ReviewFragment()).getView();
         RecyclerView grid = rows(root, R.id.hot_live_rv);
@@ -177,6 +233,36 @@ public class UnstartedScreensTest {
         assertEquals("广场舞展演", text(grid, 0, R.id.art_title));
         grid.getChildAt(0).performClick();
         assertTrue(opened(main).endsWith("live-detail.html?logicSourceId=27959"));
+    }
+
+    /** The banner's page count, once the view's load has filled it. */
+    private static int bannerPages(View root) {
+        ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
+        Backend.await(() -> pager.getAdapter() != null);
+        return pager.getAdapter().getCount();
+    }
+
+    /** Detaching and attaching the fragment rebuilds its view and loads again: the banner keeps its pages. */
+    private static void bannerKeepsItsPagesWhenRebuilt(Fragment fragment) {
+        int pages = bannerPages(host(fragment).getView());
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(pages, bannerPages(fragment.getView()));
+    }
+
+    @Test
+    public void hotBannerKeepsItsPagesWhenRebuilt() {
+        bannerKeepsItsPagesWhenRebuilt(new HotFragment());
+    }
+
+    @Test
+    public void reviewBannerKeepsItsPagesWhenRebuilt() {
+        bannerKeepsItsPagesWhenRebuilt(new ReviewFragment());
+    }
+
+    @Test
+    public void danceBannerKeepsItsPagesWhenRebuilt() {
+        bannerKeepsItsPagesWhenRebuilt(new DaneceFragment());
     }
 
     @Test

@@ -8,9 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +29,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import lanvatix.cn.adapter.VenuesAdapter;
+import lanvatix.cn.bean.VenuesBean;
 import lanvatix.cn.stub.StubServer;
 import lanvatix.cn.ui.activity.VenuesActivity;
 import lanvatix.cn.ui.fragment.NewVenuesFragment;
@@ -136,5 +142,16 @@ public class VenuesTest {
         popup(venues, R.id.quanbu);
         Backend.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals("合肥市图书馆", names(list, R.id.venues_name));
+    }
+
+    @Test
+    public void aRowReusedForAVenueWithoutRoomsHidesTheRoomLabel() {
+        List<VenuesBean.ReturnDataBean> rows = new Gson().fromJson("[{name:'安徽省文化馆',roomNum:2},{name:'安徽省美术馆',roomNum:0}]",
+                new TypeToken<List<VenuesBean.ReturnDataBean>>() { }.getType());
+        VenuesAdapter adapter = new VenuesAdapter(R.layout.module_recycle_item_venuesitem, rows);
+        VenuesAdapter.VenuesViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.venues_room).getVisibility());
     }
 }

@@ -73,6 +73,19 @@ public class VodTest {
         assertEquals("http://www.venue-portal.example/app/study-art-detail.html?resourceId=2001|840|点播详情", opened(detail));
     }
 
+    /** An error reply to the tab request leaves the tab row empty. */
+    @Test
+    public void tabErrorReplyLeavesNoTabs() {
+        server.answer("api_get_getActivityCategory", "{\"returnCode\":0,\"returnMsg\":\"error\"}");
+        try {
+            BrandActivity brand = Robolectric.buildActivity(BrandActivity.class).setup().get();
+            CultureScreens.settle();
+            assertEquals(0, ((RadioGroup) brand.findViewById(R.id.head_menu_radiogroup)).getChildCount());
+        } finally {
+            server.answer("api_get_getActivityCategory", null);
+        }
+    }
+
     private static String extras(Intent intent) {
         assertEquals(VodDetailActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("VODID") + " " + intent.getStringExtra("VODNAME");

@@ -32,8 +32,13 @@ public class AHHLNewAdapter extends BaseQuickAdapter<AHHLBean.ReturnDataBean, Ba
         helper.setText(R.id.watch,item.getResDesc());
         String url = item.getFileRoot() == null ? "" : item.getFileRoot();
         final String finalRealUrl = url.startsWith("http://") ? url : ("http://oss.example/" + url + "?x-oss-process=image/quality,q_1");
+        // A reused holder first cancels the size request of the item it showed before.
+        Object previous = helper.itemView.getTag(R.id.masonry_item_img);
+        if (previous != null) {
+            Glide.clear((Target<?>) previous);
+        }
         // 按半屏宽度和图片宽高比设置图片控件大小后再加载
-        Glide.with(mContext).load(finalRealUrl).asBitmap().placeholder(R.mipmap.default_pic).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+        helper.itemView.setTag(R.id.masonry_item_img, Glide.with(mContext).load(finalRealUrl).asBitmap().placeholder(R.mipmap.default_pic).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int height = resource.getHeight();
@@ -51,7 +56,7 @@ public class AHHLNewAdapter extends BaseQuickAdapter<AHHLBean.ReturnDataBean, Ba
                 Glide.with(mContext).load(finalRealUrl).placeholder(R.mipmap.default_pic).into((ImageView) helper.getView(R.id.masonry_item_img));
 
             }
-        });
+        }));
     }
 
 }

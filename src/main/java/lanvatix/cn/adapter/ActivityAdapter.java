@@ -83,6 +83,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
         holder.address.setText(Venuestitle.get(position).getAddress());
         holder.surplus.setText(Venuestitle.get(position).getSurplusNum() + "张余票");
         holder.watch.setText(Venuestitle.get(position).getAccessNum() + "");
+        holder.statu.setBackgroundColor(Color.parseColor("#FFE0523D"));
         // Status text precedence: expired gives 已过期. Otherwise bookingFlag > 0 gives 已报名, then the
         // status code gives 立即报名, and anything else gives 直接前往.
         if (Venuestitle.get(position).getIsExpire().equals("1")) {  //未过期

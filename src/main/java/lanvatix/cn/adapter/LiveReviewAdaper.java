@@ -78,8 +78,8 @@ public class LiveReviewAdaper extends RecyclerView.Adapter<LiveReviewAdaper.View
             return 0;
         } else {
             // This count matches the +3 offset in onBindViewHolder: 10 entries give 7 rows, and
-            // the last row reads index 9.
-            return datas.size()-3;
+            // the last row reads index 9. Three entries or fewer give no rows.
+            return Math.max(datas.size()-3, 0);
         }
     }
 

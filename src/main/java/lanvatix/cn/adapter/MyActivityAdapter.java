@@ -51,6 +51,7 @@ public class MyActivityAdapter extends RecyclerView.Adapter<MyActivityAdapter.Vi
         // A null name sets an empty title, so no text is left over from a recycled row.
         holder.title.setText(datas.get(position).getResName() == null ? "" : datas.get(position).getResName());
 //           预约状态 (RESERVE_STATUS_0-待审核，RESERVE_STATUS_1-通过，待使用，RESERVE_STATUS_2-审核不通过，RESERVE_STATUS_3-已使用）
+        holder.order_state.setBackgroundColor(Color.parseColor("#FFE0523D"));
         switch (datas.get(position).getReserveStatus()) {
             case "RESERVE_STATUS_0":
                 holder.order_state.setText("待审核");

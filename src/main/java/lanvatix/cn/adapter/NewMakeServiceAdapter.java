@@ -100,9 +100,9 @@ public class NewMakeServiceAdapter extends RecyclerView.Adapter<NewMakeServiceAd
 
     @Override
     public int getItemCount() {
-        // The four skipped entries are subtracted, for example 10 entries give 6 rows. The list
-        // needs at least 4 entries for a non-negative count.
-        return datas == null ? 0 : datas.size() - 4;
+        // The four skipped entries are subtracted, for example 10 entries give 6 rows. Four
+        // entries or fewer give no rows.
+        return datas == null ? 0 : Math.max(datas.size() - 4, 0);
     }
 
 

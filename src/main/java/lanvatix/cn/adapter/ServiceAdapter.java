@@ -109,9 +109,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        // 4 leading entries are excluded, for example 12 entries give 8 rows. Fewer than 4 entries
-        // would give a negative count.
-        return datas == null ? 0 : datas.size() - 4;
+        // 4 leading entries are excluded, for example 12 entries give 8 rows. Four entries or
+        // fewer give no rows.
+        return datas == null ? 0 : Math.max(datas.size() - 4, 0);
     }
 
 

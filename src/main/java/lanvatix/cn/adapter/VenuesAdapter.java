@@ -86,7 +86,7 @@ public class VenuesAdapter extends BaseQuickAdapter<VenuesBean.ReturnDataBean, V
         }
 
         /**
-         * Shows the room label. No method here hides it again.
+         * Shows the room label. convert hides it again for a venue without rooms.
          */
         public void showRoomNum() {
             venues_room.setVisibility(View.VISIBLE);
@@ -123,10 +123,12 @@ public class VenuesAdapter extends BaseQuickAdapter<VenuesBean.ReturnDataBean, V
     @Override
     protected void convert(VenuesViewHolder helper, VenuesBean.ReturnDataBean item) {
         helper.bindTitle(item.getName());
-        // A room count of 0 skips both steps and leaves the room label as it was.
+        // A room count of 0 hides the room label, which a reused row may still show.
         if (item.getRoomNum() != 0) {
             helper.showRoomNum();
             helper.bindRoomNum(item.getRoomNum() + "个活动室");
+        } else {
+            helper.venues_room.setVisibility(View.GONE);
         }
         helper.bindAddress(item.getAddress());
         helper.bindImage(item.getPoster());

@@ -236,7 +236,7 @@ public class AHHLActivity extends BaseActivity {
                         AHHLTabBean returnTab = new Gson().fromJson(json, AHHLTabBean.class);
                         tab2 = returnTab.getReturnData();
                         // One extra leading "recommended" tab before the server tabs
-                        for (int i = 0; i < tab2.size() + 1; i++) {
+                        for (int i = 0; tab2 != null && i < tab2.size() + 1; i++) {
                             String newName = "推荐";
                             RadioButton radioButton = (RadioButton) LayoutInflater.from(AHHLActivity.this).inflate(R.layout.layout_head_main_menu_radiobutton, null, false);
                             // Ids are i + 546, so id 546 is always the synthetic "推荐" tab here. In
@@ -304,10 +304,9 @@ public class AHHLActivity extends BaseActivity {
                         scrollview.setVisibility(View.VISIBLE);
                         String json = response.body();
                         AHHLTabBean returnTab = new Gson().fromJson(json, AHHLTabBean.class);
-                        // The response body is assumed to parse into a bean with non-null
-                        // returnData; nothing here guards a null list.
+                        // An error reply without returnData leaves the row empty.
                         tabs = returnTab.getReturnData();
-                        for (int i = 0; i < tabs.size(); i++) {
+                        for (int i = 0; tabs != null && i < tabs.size(); i++) {
                             String newName = null;
                             RadioButton radioButton = (RadioButton) LayoutInflater.from(AHHLActivity.this).inflate(R.layout.layout_head_main_menu_radiobutton_ahhl, null, false);
                             radioButton.setId(i + 546);
@@ -368,13 +367,14 @@ public class AHHLActivity extends BaseActivity {
                                 scrollview.setVisibility(View.VISIBLE);
                                 String json = response.body();
                                 mAHHLBanaerBean = new Gson().fromJson(json, AHHLBanaerBean.class);
-                                banners = mAHHLBanaerBean.getReturnData();
+                                banners = new ArrayList<>();
                                 images.clear();
                                 for (AHHLBanaerBean.ReturnDataBean mReturnDataBean :
-                                        banners) {
-                                    // Entries with an empty file_root add no image, but every
-                                    // entry stays in banners.
+                                        mAHHLBanaerBean.getReturnData()) {
+                                    // Entries with an empty file_root add no image and are left
+                                    // out of banners, so slide n opens banners.get(n).
                                     if (!TextUtils.isEmpty(mReturnDataBean.getFile_root())) {
+                                        banners.add(mReturnDataBean);
                                         if (mReturnDataBean.getFile_root().startsWith("http://")) {
                                             images.add(mReturnDataBean.getFile_root());
                                         } else {
@@ -391,8 +391,11 @@ public class AHHLActivity extends BaseActivity {
                                 banner.setOnBannerListener(new OnBannerListener() {
                                     @Override
                                     public void OnBannerClick(int position) {
-                                        // position indexes banners, the list the click handler
-                                        // captured when it was set.
+                                        // position indexes banners. A tab change clears it, and
+                                        // the slides still shown until the next reply open nothing.
+                                        if (position >= banners.size()) {
+                                            return;
+                                        }
                                         int id = banners.get(position).getLog_id();
                                         String categoryId = "" + banners.get(position).getCategoryId();
                                         String resource_type_dic = banners.get(position).getResource_type_dic();
@@ -490,7 +493,7 @@ public class AHHLActivity extends BaseActivity {
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
                 .params("pageNumber", pageNumber)
                 .params("pageSize", "6")
-                .cacheKey("api_get_collectDetailApp" + categoryId)
+                .cacheKey("api_get_collectDetailApp" + categoryId + "_" + pageNumber)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
                     @Override
@@ -545,8 +548,12 @@ public class AHHLActivity extends BaseActivity {
                                 scrollview.setVisibility(View.VISIBLE);
                                 String json = response.body();
                                 mAHHLBean = new Gson().fromJson(json, AHHLBean.class);
-                                returnData = mAHHLBean.getReturnData();
-                                bindDatas(returnData);
+                                if (loadMore) {
+                                    adapter.addData(mAHHLBean.getReturnData());
+                                } else {
+                                    returnData = mAHHLBean.getReturnData();
+                                    bindDatas(returnData);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -191,6 +191,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
                 // A tab switch restarts paging at page 1 and empties the current list before
                 // loading the new category.
                 pagenumber=1;
+                loadMore=false;
                 type=checkedItem.getId();
                 SpUtil.getInstance().putString("listType",type);
                 if(datas!=null){
@@ -306,9 +307,11 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        // A new progress dialog is created per request. It is dismissed in both
-                        // onSuccess and onError.
-                        LoadPrograssbar=AProgressDialog.createAProgressDialog(BrandActivity.this,"加载中");
+                        // One progress dialog, made by the first request, is shown for every
+                        // request. It is dismissed in both onSuccess and onError.
+                        if(LoadPrograssbar==null){
+                            LoadPrograssbar=AProgressDialog.createAProgressDialog(BrandActivity.this,"加载中");
+                        }
                         LoadPrograssbar.show();
                     }
 
@@ -432,7 +435,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
                     public void onSuccess(Response<String> response) {
                         ActivityTabBean bean=new Gson().fromJson(response.body(),ActivityTabBean.class);
                         tabs=bean.getReturnData();
-                        for(int i=0;i<tabs.size();i++){
+                        for(int i=0;tabs!=null&&i<tabs.size();i++){
                             RadioButton button=(RadioButton)LayoutInflater.from(BrandActivity.this).inflate(R.layout.layout_head_main_menu_radiobutton, null, false);
                             // Ids 546+i are distinct per tab, so the checkedId passed to the
                             // listener locates the button and its tag.

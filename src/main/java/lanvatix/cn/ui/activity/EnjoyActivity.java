@@ -121,6 +121,7 @@ public class EnjoyActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 EnjoyTabBean.ReturnDataBean bean = (EnjoyTabBean.ReturnDataBean)group.findViewById(checkedId).getTag();  // 获取列表数据实体
                 pagenumber = 1; // 重新加载数据  pagenumber==1
+                loadMore = false;
                 type = bean.getCategoryID();  // 列表类型 --> 请求的参数
 
                 if (bean.getCategoryName().equals("推荐")){
@@ -163,7 +164,9 @@ public class EnjoyActivity extends BaseActivity {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        LoadPrograssbar = AProgressDialog.createAProgressDialog(EnjoyActivity.this, "加载中");
+                        if (LoadPrograssbar == null) {
+                            LoadPrograssbar = AProgressDialog.createAProgressDialog(EnjoyActivity.this, "加载中");
+                        }
                         LoadPrograssbar.show();
                     }
 
@@ -197,14 +200,14 @@ public class EnjoyActivity extends BaseActivity {
                                         datas = bean.getReturnData();
                                         if (type.equals("813")){  // 推荐列表加载banner
                                             images.clear();
-                                            for (int i=0;i < 4;i++){
+                                            for (int i=0;i < 4 && i < datas.size();i++){
                                                 images.add(datas.get(i).getPoster());
                                             }
                                             banner.setImageLoader(new GlideImageLoader()); // 加载圖片
                                             banner.setImages(images); // banner 加载远程图片地址
 
                                             titles.clear();
-                                            for (int j=0;j < 4;j++){
+                                            for (int j=0;j < 4 && j < datas.size();j++){
                                                 titles.add(datas.get(j).getResName());  // 标题
                                             }
                                             banner.setBannerTitles(titles);
@@ -280,7 +283,7 @@ public class EnjoyActivity extends BaseActivity {
                         EnjoyTabBean bean = gson.fromJson(response.body(), EnjoyTabBean.class);
                         tabs = bean.getReturnData();
 
-                        for (int i=0;i < tabs.size();i++){
+                        for (int i=0;tabs != null && i < tabs.size();i++){
                             // 绑定菜单按钮布局文件
                             RadioButton radioButton = (RadioButton) LayoutInflater.from(EnjoyActivity.this)
                                     .inflate(R.layout.layout_head_main_menu_radiobutton, null, false);

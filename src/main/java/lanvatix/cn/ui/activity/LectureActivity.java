@@ -17,6 +17,7 @@ import lanvatix.cn.ui.base.BaseActivity;
 import lanvatix.cn.view.RecycleViewDivider;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -87,7 +88,9 @@ public class LectureActivity extends BaseActivity {
 									rv_view.setLayoutManager(new LinearLayoutManager(LectureActivity.this));
 									adapter=new LectureAdapter(LectureActivity.this,ActivityList);
 									rv_view.setAdapter(adapter);
-									rv_view.addItemDecoration(new RecycleViewDivider(LectureActivity.this,LinearLayoutManager.HORIZONTAL));
+									if (rv_view.getItemDecorationCount()==0){
+										rv_view.addItemDecoration(new RecycleViewDivider(LectureActivity.this,LinearLayoutManager.HORIZONTAL));
+									}
 									adapter.notifyDataSetChanged();
 								}
 							}
@@ -114,7 +117,15 @@ public class LectureActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Response<String> response) {
 						Gson gson=new Gson();
-						ActivityTabBean mActivityTabBean=gson.fromJson(response.body(), ActivityTabBean.class);
+						ActivityTabBean mActivityTabBean;
+						try {
+							mActivityTabBean=gson.fromJson(response.body(), ActivityTabBean.class);
+						} catch (JsonSyntaxException e) {
+							return;
+						}
+						if (mActivityTabBean.getReturnData()==null){
+							return;
+						}
 						datas=mActivityTabBean.getReturnData();
 						for (int i = 0; i < datas.size(); i++) {
 							RadioButton rad=(RadioButton) LayoutInflater.from(LectureActivity.this).inflate(R.layout.layout_head_main_menu_radiobutton, null, false);

@@ -79,6 +79,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private AProgressDialog loginDialog;
     private Tencent mTencent;
     private BaseUiListener mIUiListener;
+    private WeiXinLogReceiver weiXinLogReceiver;
 
 
     @Override
@@ -102,7 +103,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private void filterLogReceiver() {
 
-        WeiXinLogReceiver weiXinLogReceiver = new WeiXinLogReceiver();
+        weiXinLogReceiver = new WeiXinLogReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WeiXinLog");
         LoginActivity.this.registerReceiver(weiXinLogReceiver, intentFilter);
@@ -454,7 +455,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void LoginUsePassword() {
         String moble = phone.getText().toString().trim();
         String pwd = password.getText().toString().trim();
-        OkGo.<String>post("http://www.portal-service.example/api/v1/encrypt")
+        OkGo.<String>post("https://www.portal-service.example/api/v1/encrypt")
                 .params("apiKey", "api_post_postUserLogin")
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
                 .params("loginTypeDic", "LOGIN_TYPE_DIC_0")
@@ -501,7 +502,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         String moble = phone.getText().toString().trim();
         String codeString = code.getText().toString().trim();
-        OkGo.<String>post("http://www.portal-service.example/api/v1/encrypt")
+        OkGo.<String>post("https://www.portal-service.example/api/v1/encrypt")
                 .params("apiKey", "api_post_postUserLogin")
                 .params("deviceType", "DIC_DEVICE_TYPE_1")
                 .params("loginTypeDic", "LOGIN_TYPE_DIC_0")
@@ -545,7 +546,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         phone_number = phone.getText().toString().trim();
 
-        OkGo.<String>post("http://www.portal-service.example/api/v1/encrypt")
+        OkGo.<String>post("https://www.portal-service.example/api/v1/encrypt")
                 .params("apiKey", "api_post_sendMessage")
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
                 .params("phone", phone_number)
@@ -570,6 +571,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(LoginActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(weiXinLogReceiver);
+        super.onDestroy();
     }
 
     @Override

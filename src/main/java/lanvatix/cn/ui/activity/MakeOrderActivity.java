@@ -116,7 +116,9 @@ public class MakeOrderActivity extends BaseActivity {
 		rv_diandan.setLayoutManager(new LinearLayoutManager(this));
 		MyOrderdapter mdapter=new MyOrderdapter(this,datas);
 		rv_diandan.setAdapter(mdapter);
-		rv_diandan.addItemDecoration(new RecycleViewDivider(this,LinearLayoutManager.HORIZONTAL));
+		if (rv_diandan.getItemDecorationCount()==0){
+			rv_diandan.addItemDecoration(new RecycleViewDivider(this,LinearLayoutManager.HORIZONTAL));
+		}
 		mdapter.setOnItemClickListener(new MyOrderdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {

@@ -19,6 +19,7 @@ import lanvatix.cn.view.FullyLinearLayoutManager;
 import lanvatix.cn.view.RecycleViewDivider;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -112,7 +113,13 @@ public class MakeServiceActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        MakeServiceTopBean makeServiceTopBean = new Gson().fromJson(response.body(), MakeServiceTopBean.class);
+                        MakeServiceTopBean makeServiceTopBean;
+                        try {
+                            makeServiceTopBean = new Gson().fromJson(response.body(), MakeServiceTopBean.class);
+                        } catch (JsonSyntaxException e) {
+                            onError(response);
+                            return;
+                        }
                         if (makeServiceTopBean.getReturnCode()==1) {
                             rg_group.setVisibility(View.VISIBLE);
                             empty.setVisibility(View.GONE);

@@ -127,7 +127,9 @@ public class MyActivityActivity extends BaseActivity {
         rv_activity.setLayoutManager(new LinearLayoutManager(MyActivityActivity.this));
         MyActivityAdapter adapter = new MyActivityAdapter(this, datas);
         rv_activity.setAdapter(adapter);
-        rv_activity.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
+        if (rv_activity.getItemDecorationCount() == 0) {
+            rv_activity.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
+        }
         adapter.setOnItemClickListener(new MyActivityAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

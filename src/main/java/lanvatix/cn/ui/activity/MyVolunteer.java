@@ -101,8 +101,10 @@ public class MyVolunteer extends BaseActivity{
         rv_volunteer.setLayoutManager(new LinearLayoutManager(this));
         MyVolunteerAdapter adapter=new MyVolunteerAdapter(this,datas);
         rv_volunteer.setAdapter(adapter);
-        rv_volunteer.addItemDecoration(new RecycleViewDivider(
-                this, LinearLayoutManager.HORIZONTAL));
+        if(rv_volunteer.getItemDecorationCount()==0){
+            rv_volunteer.addItemDecoration(new RecycleViewDivider(
+                    this, LinearLayoutManager.HORIZONTAL));
+        }
         adapter.setOnItemClickListener(new MyVolunteerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

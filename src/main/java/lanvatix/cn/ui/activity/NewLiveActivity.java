@@ -307,6 +307,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
     private void getQXJID(String categoryId) {
         String setKey = "api_get_getBizPubCategoryByList";//接口Key
         PostRequest pr = OkGo.post("http://www.culture-live.example/api/v1/encrypt")
+                .tag(this)
                 .params("apiKey", setKey)
                 .params("categoryId", categoryId)
                 .params("categoryName", "")
@@ -343,7 +344,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
         String setKey = "api_post_getWechatList"; //接口Key
         String deviceType = "DIC_DEVICE_TYPE_2"; //客户端类型
         String rec = "";//返回表达式
-        PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt");
+        PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt").tag(this);
         pr.params("apiKey", setKey)
                 .params("categoryId", categoryId)
                 .params("deviceType", deviceType)
@@ -355,9 +356,11 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        // A new dialog is created per request. onFinish dismisses it after either
-                        // success or error.
-                        AnHuiPrograssbar = AProgressDialog.createAProgressDialog(NewLiveActivity.this, "加载中");
+                        // One dialog, made by the first request, is shown for every request.
+                        // onFinish dismisses it after either success or error.
+                        if (AnHuiPrograssbar == null) {
+                            AnHuiPrograssbar = AProgressDialog.createAProgressDialog(NewLiveActivity.this, "加载中");
+                        }
                         AnHuiPrograssbar.show();
                     }
 
@@ -593,7 +596,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
         String setKey = "api_post_getWechatList"; //接口Key
         String deviceType = "DIC_DEVICE_TYPE_2"; //客户端类型
         String rec = "";//返回表达式
-        PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt");
+        PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt").tag(this);
         pr.params("apiKey", setKey)
                 .params("categoryId", categoryId)
                 .params("deviceType", deviceType)
@@ -652,7 +655,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
         String deviceType = "DIC_DEVICE_TYPE_2"; //客户端类型
         String categoryid = categoryId;//分类编号
         String rec = "";//返回表达式
-        PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt");
+        PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt").tag(this);
         pr.params("apiKey", setKey)
                 .params("categoryId", categoryid)
                 .params("deviceType", deviceType)
@@ -740,7 +743,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
         String deviceType = "DIC_DEVICE_TYPE_2"; //客户端类型
         String categoryid = categoryId;//分类编号
         String rec = "";//返回表达式
-        PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt");
+        PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt").tag(this);
         pr.params("apiKey", setKey)
                 .params("categoryId", categoryid)
                 .params("deviceType", deviceType)
@@ -751,7 +754,9 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        LoadPrograssbar = AProgressDialog.createAProgressDialog(NewLiveActivity.this, "加载中");
+                        if (LoadPrograssbar == null) {
+                            LoadPrograssbar = AProgressDialog.createAProgressDialog(NewLiveActivity.this, "加载中");
+                        }
                         LoadPrograssbar.show();
                     }
 
@@ -908,6 +913,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
         String categoryType = "DIC_RESOURCE_TYPE_8";
         String deviceType = "DIC_DEVICE_TYPE_2";
         OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt")
+                .tag(this)
                 .params("apiKey", setKey)
                 .params("categoryId", categoryID)
                 .params("categoryName", categoryName)
@@ -923,7 +929,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
                         // Replaces the previous tab list. The buttons below are built from this
                         // list in server order.
                         tabs = ahhlTabBean.getReturnData();
-                        for (int i = 0; i < tabs.size(); i++) {
+                        for (int i = 0; tabs != null && i < tabs.size(); i++) {
                             RadioButton radioButton = (RadioButton) LayoutInflater.from(NewLiveActivity.this).inflate(R.layout.layout_head_main_menu_radiobutton, null, false);
                             // Each button needs a distinct id. RadioGroup keeps one checked button
                             // by id, and onCheckedChanged resolves checkedId back to this button
@@ -1001,8 +1007,10 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Requests started with Glide.with(this) follow the activity lifecycle on their own. This
-        // pauses the application-scoped request manager as well.
-        Glide.with(App.getContext()).pauseRequests();
+        // Replies still pending would reach this closed screen.
+        OkGo.getInstance().cancelTag(this);
+        // Requests started with Glide.with(this) follow the activity lifecycle on their own. The
+        // application-scoped request manager, which other screens load with, is left running.
+        Glide.with(App.getContext()).resumeRequests();
     }
 }

@@ -35,6 +35,7 @@ import lanvatix.cn.view.MyScrollview;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -456,7 +457,15 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        ActivityTabBean bean = gson.fromJson(response.body(), ActivityTabBean.class);
+                        ActivityTabBean bean;
+                        try {
+                            bean = gson.fromJson(response.body(), ActivityTabBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        if (bean.getReturnData() == null) {
+                            return;
+                        }
                         tabs = bean.getReturnData();
                         for (int j = 0; j < tabs.size(); j++) {
                             RadioButton button = (RadioButton) LayoutInflater.from(NewMakeServiceActivity.this).inflate(R.layout.layout_head_main_menu_radiobutton, null, false);

@@ -24,6 +24,7 @@ import lanvatix.cn.utils.SpUtil;
 import lanvatix.cn.view.AProgressDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -166,7 +167,15 @@ public class OrderingActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        ActivityTabBean mActivityTabBean = new Gson().fromJson(response.body(), ActivityTabBean.class);
+                        ActivityTabBean mActivityTabBean;
+                        try {
+                            mActivityTabBean = new Gson().fromJson(response.body(), ActivityTabBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        if (mActivityTabBean.getReturnData() == null) {
+                            return;
+                        }
                         datas=mActivityTabBean.getReturnData();
                         for (int i = 0; i < datas.size(); i++) {
                             RadioButton mRadioButton = (RadioButton) LayoutInflater.from(OrderingActivity.this)

@@ -298,9 +298,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                     HotSearchBean.ReturnDataBean textv = (HotSearchBean.ReturnDataBean) v.getTag();
                     String searchKeyword = textv.getSearchKeyword();
                     et_search.setText(searchKeyword);
-                    // Uses the type left by the last typed or button search, not the current
-                    // spinner choice. Before any such search it is the empty type, meaning all.
-                    goToSearch(searchKeyword,type);
+                    SearchActivity.this.onClick(img_search);
 
                 }
             });

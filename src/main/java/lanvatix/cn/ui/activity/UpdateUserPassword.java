@@ -207,7 +207,7 @@ public class UpdateUserPassword extends Activity implements View.OnClickListener
      */
 
     private void updateUserPassword(String userMobile ,String verifyCode ,String newPassword ,String userId) {
-        OkGo.<String>post("http://www.appserver.example/api/v1/encrypt")
+        OkGo.<String>post("https://www.appserver.example/api/v1/encrypt")
                 .params("apiKey", "api_post_updateUserPassword")
                 .params("deviceType","DIC_DEVICE_TYPE_2")
                 .params("newPassword" ,newPassword)
@@ -250,14 +250,19 @@ public class UpdateUserPassword extends Activity implements View.OnClickListener
     //发送验证码
     private void sendCode() {
         phone_number = this.phone.getText().toString().trim();
-        OkGo.<String>post("http://www.appserver.example/api/v1/encrypt")
+        OkGo.<String>post("https://www.appserver.example/api/v1/encrypt")
                 .params("apiKey", "api_post_sendMessage")
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
                 .params("phone", phone_number)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        downTimerUtils.start();
+                        try {
+                            if (new JSONObject(response.body()).getInt("returnCode") == 1) {
+                                downTimerUtils.start();
+                            }
+                        } catch (JSONException ignored) {
+                        }
                     }
                     @Override
                     public void onError(Response<String> response) {

@@ -27,6 +27,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class UpdateUserPhoneActivity extends Activity implements View.OnClickListener {
     private ImageView back;
     private TextView save;
@@ -144,7 +147,12 @@ public class UpdateUserPhoneActivity extends Activity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        downTimerUtils.start();
+                        try {
+                            if (new JSONObject(response.body()).getInt("returnCode") == 1) {
+                                downTimerUtils.start();
+                            }
+                        } catch (JSONException ignored) {
+                        }
                     }
 
                     @Override

@@ -254,7 +254,9 @@ public class AcitivityFragment extends BaseFragment {
                             rv_view.setVisibility(View.VISIBLE);
                             mActivityTabBean = new Gson().fromJson(response.body(), ActivityTabBean
                                     .class);
-                            id = mActivityTabBean.getReturnData().get(0).getId();
+                            if (!mActivityTabBean.getReturnData().isEmpty()) {
+                                id = mActivityTabBean.getReturnData().get(0).getId();
+                            }
 
                             datas = mActivityTabBean.getReturnData();
 

@@ -101,6 +101,7 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
     SmartRefreshLayout refreshLayout;
     private TextView address;
     private AMapLocationClient mLocationClient;
+    private Receiver receiver;
     protected final String[] neededPermissions = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -233,6 +234,7 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
     }
 
     private void initData() {
+        if (mLocationClient != null) mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getContext());
         PostRequest<String> stringPostRequest = OkGo.<String>post("http://www.culture-hub.example/api/v1/encrypt")
                 .params("apiKey", "api_get_getFindAllResRecommendList")
@@ -735,9 +737,19 @@ private void initReconmendData() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     String id = datas.get(position).getLog_id();
+                                    String type = datas.get(position).getResource_type_dic();
                                     Log.e("url->", id);
                                     Intent intent = new Intent(getActivity(), WebviewVideoActivity.class);
-                                    intent.putExtra("url", "http://www.culture-hub.example/app/order-activity-detail.html?resourceId=" + id);
+                                    if ("DIC_RESOURCE_TYPE_1".equals(type)) {
+                                        intent.putExtra("url", "http://www.culture-hub.example/app/study-art-detail.html?resourceId=" + id);
+                                    } else if ("DIC_RESOURCE_TYPE_5".equals(type)) {
+                                        intent.putExtra("url", "http://www.culture-hub.example/app/news-detail.html?resourceId=" + id);
+                                        intent.putExtra("webTitle", "新闻详情");
+                                    } else if ("DIC_RESOURCE_TYPE_8".equals(type)) {
+                                        intent.putExtra("url", "http://www.culture-hub.example/app/live-detail.html?logicSourceId=" + id);
+                                    } else {
+                                        intent.putExtra("url", "http://www.culture-hub.example/app/order-activity-detail.html?resourceId=" + id);
+                                    }
                                     intent.putExtra("categoryId", datas.get(position).getCategory_id() + "");
                                     startActivity(intent);
 
@@ -901,9 +913,21 @@ private void initReconmendData() {
         // 注册广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("change home address");
-        Receiver broadcastReceiver = new Receiver();
-        _mActivity.registerReceiver(broadcastReceiver, intentFilter);
+        receiver = new Receiver();
+        _mActivity.registerReceiver(receiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _mActivity.unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) mLocationClient.onDestroy();
     }
 
     @Override

@@ -133,6 +133,7 @@ public class DaneceFragment extends BaseFragment {
                             HotLiveBean mhotliveBean = new Gson().fromJson(response.body(),
                                     HotLiveBean.class);
                             hotLividatas = mhotliveBean.getReturnData();
+                            images.clear();
                             // banner 最多展示前三条
                             for (int i = 0; i < 3 && i < hotLividatas.size(); i++) {
                                 images.add(hotLividatas.get(i).getPoster());

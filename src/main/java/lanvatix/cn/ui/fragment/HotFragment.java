@@ -188,6 +188,7 @@ public class HotFragment extends BaseFragment {
                                 accnumandstatu.setVisibility(View.VISIBLE);
                                 HotLiveBean hotLiveBean = new Gson().fromJson(response.body(), HotLiveBean.class);
                                 hotLividatas = hotLiveBean.getReturnData();
+                                images.clear();
                                 // the first three items fill the banner
                                 for(int i=0;i<3 && i<hotLividatas.size();i++){
                                     images.add(hotLividatas.get(i).getPoster());

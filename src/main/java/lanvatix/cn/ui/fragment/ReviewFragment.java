@@ -202,6 +202,7 @@ public class ReviewFragment extends BaseFragment {
                                 accnumandstatu.setVisibility(View.VISIBLE);
                                 HotLiveBean hotLiveBean = new Gson().fromJson(response.body(), HotLiveBean.class);
                                 hotLividatas = hotLiveBean.getReturnData();
+                                images.clear();
                                 // The banner shows the posters of at most the first three items
                                 for (int i = 0; i < 3 && i < hotLividatas.size(); i++) {
                                     images.add(hotLividatas.get(i).getPoster());

@@ -93,6 +93,13 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initData();
+        registerB();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _mActivity.unregisterReceiver(changeAddress);
     }
 
     @Override

@@ -228,6 +228,8 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that is not the expected JSON is handled as a failed request.
+                            onError(response);
                         }
                     }
 
@@ -332,6 +334,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(response);
                             }
                         }
 
@@ -359,12 +362,14 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
         View view = View.inflate(splashActivity, R.layout.dialog_homer_update, null);
         final Dialog updatedialog = new MyDialog(splashActivity, 0, 0, view, R.style.DialogTheme);
         updatedialog.setCanceledOnTouchOutside(false);
+        // Back would close it without going on, so only its buttons close it.
+        updatedialog.setCancelable(false);
         ImageView ad_close = (ImageView) view.findViewById(R.id.ad_close);
         TextView info = (TextView) view.findViewById(R.id.info);
         final Button download = (Button) view.findViewById(R.id.download);
 
         // pushStatus "1" makes the update mandatory. The close icon only shows a toast, and
-        // outside taps are already disabled above.
+        // outside taps and the back key are already disabled above.
         if (pushStatus.equals("1")) {
             ad_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -409,10 +414,15 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
                                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // Declining the mobile-data download continues startup as if no
-                                // update had been offered.
+                                // Declining the mobile-data download closes the loading dialog. An
+                                // optional update then continues startup as if none had been
+                                // offered; a mandatory one stays open to be downloaded.
                                 dialogInterface.cancel();
-                                animation();
+                                DownloadApkPrograssbar.dismiss();
+                                if (!pushStatus.equals("1")) {
+                                    updatedialog.cancel();
+                                    animation();
+                                }
                             }
                         }).show();
                     }
@@ -449,6 +459,8 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
                             public void onError(Response<File> response) {
                                 Toast.makeText(splashActivity, "下载失败", Toast.LENGTH_SHORT).show();
                                 DownloadApkPrograssbar.dismiss();
+                                // Back to the first state, so the next click downloads again.
+                                download.setText("升级到最新版本");
                             }
 
                             @Override
