@@ -32,8 +32,8 @@ public class AdActivity extends Activity {
     }
 
     private void initView(){
-        fragment_count_down = (CountDownView)findViewById(R.id.fragment_count_down);
-        ImageView imageView= (ImageView) findViewById(R.id.ad);
+        fragment_count_down = findViewById(R.id.fragment_count_down);
+        ImageView imageView= findViewById(R.id.ad);
         // The "file_root" extra is passed to Glide unchanged as the ad image source.
         String uri = getIntent().getStringExtra("file_root");
         Glide.with(this).load(uri).into(imageView);

@@ -98,26 +98,26 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initView(){
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         //设置banner样式
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE);
         ViewGroup.LayoutParams bannerParams=banner.getLayoutParams();
         bannerParams.width=ScreenUtils.getScreenWidth(this);
-        mSmartRefreshLayout = (SmartRefreshLayout)findViewById(R.id.load_more);
+        mSmartRefreshLayout = findViewById(R.id.load_more);
         // The banner is kept at 16:9. For example, a width of 1080 gives 1080*9/16 = 607 in
         // integer math.
         bannerParams.height=ScreenUtils.getScreenWidth(this)*9/16;
         banner.setLayoutParams(bannerParams);
-        rv_view= (RecyclerView) findViewById(R.id.rv_view);
-        empty= (LinearLayout) findViewById(R.id.empty_warn_copy);
-        item_container= (LinearLayout) findViewById(R.id.item_container);
-        first_pic=(ImageView)findViewById(R.id.first_pic);
-        second_pic=(ImageView)findViewById(R.id.second_pic);
-        three_pic=(ImageView)findViewById(R.id.three_pic);
-        show_or_hide=(DrawableRightCenterTextView) findViewById(R.id.show_or_hide);
-        app_tab= (DrawableLeftCenterTextView)findViewById(R.id.app_tab);
-        rv_kinds=(RecyclerView) findViewById(R.id.rv_kinds);
-        myscroll= (MyScrollview)findViewById(R.id.myscroll);
+        rv_view= findViewById(R.id.rv_view);
+        empty= findViewById(R.id.empty_warn_copy);
+        item_container= findViewById(R.id.item_container);
+        first_pic=findViewById(R.id.first_pic);
+        second_pic=findViewById(R.id.second_pic);
+        three_pic=findViewById(R.id.three_pic);
+        show_or_hide=findViewById(R.id.show_or_hide);
+        app_tab= findViewById(R.id.app_tab);
+        rv_kinds=findViewById(R.id.rv_kinds);
+        myscroll= findViewById(R.id.myscroll);
         View header=findViewById(R.id.second_head_layout_menu);
         rv_view.setLayoutManager(new GridLayoutManager(BrandActivity.this,2));
         rv_view.setHasFixedSize(true);
@@ -177,7 +177,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
                 refreshlayout.finishLoadmore();
             }
         });
-        secondMenu = (RadioGroup) header.findViewById(R.id.head_menu_radiogroup);
+        secondMenu = header.findViewById(R.id.head_menu_radiogroup);
         // loadSecondLineMenu only starts a request. The checked-change listener below is attached
         // before the response arrives, so checking the first tab in the response handler reaches
         // it.

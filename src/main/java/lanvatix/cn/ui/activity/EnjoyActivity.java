@@ -75,20 +75,20 @@ public class EnjoyActivity extends BaseActivity {
     }
 
     private void initView() {
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         // 设置banner样式
         banner.setBannerStyle(4);
         //banner宽高比
         ViewGroup.LayoutParams linearParams = banner.getLayoutParams();
         linearParams.width = ScreenUtils.getScreenWidth(this);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.load_more);
+        mSmartRefreshLayout = findViewById(R.id.load_more);
 
         linearParams.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
         banner.setLayoutParams(linearParams);
 
-        rv_view = (RecyclerView) findViewById(R.id.rv_view);
-        empty = (LinearLayout) findViewById(R.id.empty_warn_copy);
-        myscroll = (MyScrollview) findViewById(R.id.myscroll);
+        rv_view = findViewById(R.id.rv_view);
+        empty = findViewById(R.id.empty_warn_copy);
+        myscroll = findViewById(R.id.myscroll);
 
         View two_menu = findViewById(R.id.second_head_layout_menu);
         rv_view.setLayoutManager(new GridLayoutManager(this, 2));  // 设置管理器
@@ -112,7 +112,7 @@ public class EnjoyActivity extends BaseActivity {
             }
         });
 
-        secondMenu = (RadioGroup) two_menu.findViewById(R.id.head_menu_radiogroup);
+        secondMenu = two_menu.findViewById(R.id.head_menu_radiogroup);
 
         loadSecondLineMenu(); // 加载二级列表 type
 

@@ -48,11 +48,11 @@ public class FavActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         setTitle("我的收藏");
-        rv_fav = (RecyclerView) findViewById(R.id.rv_fav);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.load_more);
-        empty = (LinearLayout) findViewById(R.id.empty_warn_copy);
-        error = (LinearLayout) findViewById(R.id.error);
-        refresh = (Button) findViewById(R.id.refresh);
+        rv_fav = findViewById(R.id.rv_fav);
+        mSmartRefreshLayout = findViewById(R.id.load_more);
+        empty = findViewById(R.id.empty_warn_copy);
+        error = findViewById(R.id.error);
+        refresh = findViewById(R.id.refresh);
 
         rv_fav.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
 

@@ -32,8 +32,8 @@ public class LearnActivity extends BaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		setTitle("学艺术");
-		gv_learn= (GridView) findViewById(R.id.gv_learn);
-		empty= (LinearLayout) findViewById(R.id.empty_warn_copy);
+		gv_learn= findViewById(R.id.gv_learn);
+		empty= findViewById(R.id.empty_warn_copy);
 		SaveUserAccnumUtils.SaveUser("715");
 		OkGo.<String>post("http://www.arts-center.example/api/v1/encrypt")
 				.params("apiKey","api_get_getActivityCategory")

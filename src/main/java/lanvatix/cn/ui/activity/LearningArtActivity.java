@@ -39,8 +39,8 @@ public class LearningArtActivity extends BaseActivity {
 		LoadList(title);
 	}
 	private void initView() {
-		empty= (LinearLayout) findViewById(R.id.empty_warn_copy);
-		rv_view= (RecyclerView) findViewById(R.id.rv_view);
+		empty= findViewById(R.id.empty_warn_copy);
+		rv_view= findViewById(R.id.rv_view);
 	}
 	private void LoadList(String id) {
 		OkGo.<String>post("http://www.arts-center.example/api/v1/encrypt")

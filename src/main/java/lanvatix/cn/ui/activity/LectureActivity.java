@@ -42,13 +42,13 @@ public class LectureActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		empty= (TextView) findViewById(R.id.empty);
-		rv_view= (RecyclerView) findViewById(R.id.rv_view);
-		secondMenu = (RadioGroup)findViewById(R.id.second_head_layout_menu).findViewById(R.id.head_menu_radiogroup);
+		empty= findViewById(R.id.empty);
+		rv_view= findViewById(R.id.rv_view);
+		secondMenu = findViewById(R.id.second_head_layout_menu).findViewById(R.id.head_menu_radiogroup);
 		secondMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton rad=(RadioButton)group.findViewById(checkedId);
+				RadioButton rad=group.findViewById(checkedId);
 				ActivityTabBean.ReturnDataBean  bean=(ActivityTabBean.ReturnDataBean) rad.getTag();
 				String id=bean.getId();
 				LoadList(id);

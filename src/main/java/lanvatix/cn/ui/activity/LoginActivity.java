@@ -238,25 +238,25 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
 
-        ImageView back = (ImageView) findViewById(R.id.back);//返回
-        RelativeLayout btnWechat = (RelativeLayout) findViewById(R.id.btn_login_by_wechat);
-        RelativeLayout btnQQ = (RelativeLayout) findViewById(R.id.btn_login_by_qq);
-        phone = (EditText) findViewById(R.id.phone);//手机号码
-        code = (EditText) findViewById(R.id.code);//验证码
-        password = (EditText) findViewById(R.id.password);//密码
-        cansee = (ImageView) findViewById(R.id.cansee);//可见密码
-        TextView forgot = (TextView) findViewById(R.id.forgot);//忘记密码
-        sendcodes = (TextView) findViewById(R.id.sendcodes);//发送验证码
-        loginwithpassword = (TextView) findViewById(R.id.loginwithpassword);//密码登录
-        logintype = (TextView) findViewById(R.id.logintype);//登录方式
-        loginfast = (TextView) findViewById(R.id.loginfast);//快捷登录
-        Button login = (Button) findViewById(R.id.login);//登录按钮
-        newpwd = (RelativeLayout) findViewById(R.id.newpwd);
-        canseenewpassword = (ImageView) findViewById(R.id.canseenewpassword);
-        newpassword = (EditText) findViewById(R.id.newpassword);
-        newpassword = (EditText) findViewById(R.id.newpassword);//新密码
-        withCode = (RelativeLayout) findViewById(R.id.withCode);//快捷登录
-        withPasswprd = (RelativeLayout) findViewById(R.id.withPasswprd);//密码登录
+        ImageView back = findViewById(R.id.back);//返回
+        RelativeLayout btnWechat = findViewById(R.id.btn_login_by_wechat);
+        RelativeLayout btnQQ = findViewById(R.id.btn_login_by_qq);
+        phone = findViewById(R.id.phone);//手机号码
+        code = findViewById(R.id.code);//验证码
+        password = findViewById(R.id.password);//密码
+        cansee = findViewById(R.id.cansee);//可见密码
+        TextView forgot = findViewById(R.id.forgot);//忘记密码
+        sendcodes = findViewById(R.id.sendcodes);//发送验证码
+        loginwithpassword = findViewById(R.id.loginwithpassword);//密码登录
+        logintype = findViewById(R.id.logintype);//登录方式
+        loginfast = findViewById(R.id.loginfast);//快捷登录
+        Button login = findViewById(R.id.login);//登录按钮
+        newpwd = findViewById(R.id.newpwd);
+        canseenewpassword = findViewById(R.id.canseenewpassword);
+        newpassword = findViewById(R.id.newpassword);
+        newpassword = findViewById(R.id.newpassword);//新密码
+        withCode = findViewById(R.id.withCode);//快捷登录
+        withPasswprd = findViewById(R.id.withPasswprd);//密码登录
 
 
         back.setOnClickListener(this);//返回按钮
@@ -310,7 +310,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             }
         });
 
-       textRules = (TextView) findViewById(R.id.text_rules);
+       textRules = findViewById(R.id.text_rules);
 
        initRules();
 

@@ -38,11 +38,11 @@ public class MakeOrderActivity extends BaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		setTitle("我的点单");
-		rv_diandan= (RecyclerView) findViewById(R.id.rv_diandan);
-		empty= (LinearLayout) findViewById(R.id.empty_warn_copy);
-		error= (LinearLayout) findViewById(R.id.error);
-		Button refresh= (Button) findViewById(R.id.refresh);
-		mSmartRefreshLayout= (SmartRefreshLayout) findViewById(R.id.load_more);
+		rv_diandan= findViewById(R.id.rv_diandan);
+		empty= findViewById(R.id.empty_warn_copy);
+		error= findViewById(R.id.error);
+		Button refresh= findViewById(R.id.refresh);
+		mSmartRefreshLayout= findViewById(R.id.load_more);
 		initList();
 		mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override

@@ -63,10 +63,10 @@ public class MakeServiceActivity extends BaseActivity {
         // The request is asynchronous. Its callbacks use the views looked up below, and they run
         // only after initData returns.
         initTop();
-        rv_service = (RecyclerView) findViewById(R.id.rv_makeservice);
-        empty = (LinearLayout) findViewById(R.id.empty_warn_copy);
-        rv_top = (RecyclerView) findViewById(R.id.rv_top);
-        rg_group = (RadioGroup) findViewById(R.id.rg_group);
+        rv_service = findViewById(R.id.rv_makeservice);
+        empty = findViewById(R.id.empty_warn_copy);
+        rv_top = findViewById(R.id.rv_top);
+        rg_group = findViewById(R.id.rg_group);
         rv_service.setLayoutManager(new FullyLinearLayoutManager(this));
         rv_service.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
         // Every sort change reloads the list, using the category last tapped (read back from the

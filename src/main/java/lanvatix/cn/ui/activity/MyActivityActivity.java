@@ -57,11 +57,11 @@ public class MyActivityActivity extends BaseActivity {
         // The request runs asynchronously. Its callbacks use the views looked up below, so those
         // lookups finish first.
         initList();
-        rv_activity = (RecyclerView) findViewById(R.id.rv_activity);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.load_more);
-        empty = (LinearLayout) findViewById(R.id.empty_warn_copy);
-        error = (LinearLayout) findViewById(R.id.error);
-        Button refresh = (Button) findViewById(R.id.refresh);
+        rv_activity = findViewById(R.id.rv_activity);
+        mSmartRefreshLayout = findViewById(R.id.load_more);
+        empty = findViewById(R.id.empty_warn_copy);
+        error = findViewById(R.id.error);
+        Button refresh = findViewById(R.id.refresh);
         // A pull reissues the request. finishRefresh(1500) ends the animation after 1500 ms,
         // whether or not the response has arrived.
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

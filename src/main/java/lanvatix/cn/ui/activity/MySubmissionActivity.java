@@ -42,8 +42,8 @@ public class MySubmissionActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The views are found before the request starts, because its callbacks use them.
-        activity_rv = (RecyclerView) findViewById(R.id.activity_rv);
-        empty = (LinearLayout) findViewById(R.id.empty_warn_copy);
+        activity_rv = findViewById(R.id.activity_rv);
+        empty = findViewById(R.id.empty_warn_copy);
         // userId comes from the launching intent, not from SpUtil.
         String userId = getIntent().getStringExtra("userId");
         setTitle("我的投稿");

@@ -42,11 +42,11 @@ public class MyVolunteer extends BaseActivity{
     protected void initData(Bundle savedInstanceState) {
         setTitle("加入的志愿者");
         initList();
-        rv_volunteer= (RecyclerView) findViewById(R.id.rv_volunteer);
-        empty= (LinearLayout) findViewById(R.id.empty_warn_copy);
-        error= (LinearLayout) findViewById(R.id.error);
-        Button refresh= (Button) findViewById(R.id.refresh);
-        mSmartRefreshLayout= (SmartRefreshLayout) findViewById(R.id.load_more);
+        rv_volunteer= findViewById(R.id.rv_volunteer);
+        empty= findViewById(R.id.empty_warn_copy);
+        error= findViewById(R.id.error);
+        Button refresh= findViewById(R.id.refresh);
+        mSmartRefreshLayout= findViewById(R.id.load_more);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
