@@ -106,8 +106,8 @@ public class AHHLActivity extends BaseActivity {
         banner.setLayoutParams(layoutParams);
         // The list sits inside a scroll view, and its own height grows as pages are appended.
         ahhl_rv.setHasFixedSize(false);
-        // Two columns; orientation 1 is vertical scrolling.
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2,1);
+        // Two columns, scrolling vertically.
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         ahhl_rv.setLayoutManager(gridLayoutManager);
 
         secondMenu = head.findViewById(R.id.head_menu_radiogroup);
@@ -585,7 +585,7 @@ public class AHHLActivity extends BaseActivity {
         adapter.setEnableLoadMore(false);
         // A new layout manager too: a StaggeredGridLayoutManager keeps the spans of the old adapter's
         // rows, and inside the scroll view it would then lay out none of the new ones.
-        ahhl_rv.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        ahhl_rv.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         ahhl_rv.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

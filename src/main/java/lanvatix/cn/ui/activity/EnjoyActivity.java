@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class EnjoyActivity extends BaseActivity {
     private void initView() {
         banner = findViewById(R.id.banner);
         // 设置banner样式
-        banner.setBannerStyle(4);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE);
         //banner宽高比
         ViewGroup.LayoutParams linearParams = banner.getLayoutParams();
         linearParams.width = ScreenUtils.getScreenWidth(this);
