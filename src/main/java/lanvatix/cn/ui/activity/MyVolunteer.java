@@ -64,9 +64,9 @@ public class MyVolunteer extends BaseActivity{
     private void initList(){
         String userId = SpUtil.getInstance().getString("userId");
         OkGo.<String>post("http://www.culture-app.example/api/v1/encrypt")
-                .params("apiKey","api_get_getVolunteerAppList",new boolean[0])
-                .params("deviceType", "DIC_DEVICE_TYPE_2",new boolean[0])
-                .params("userId", userId,new boolean[0])
+                .params("apiKey","api_get_getVolunteerAppList")
+                .params("deviceType", "DIC_DEVICE_TYPE_2")
+                .params("userId", userId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
