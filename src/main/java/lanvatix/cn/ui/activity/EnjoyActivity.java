@@ -80,12 +80,12 @@ public class EnjoyActivity extends BaseActivity {
         // 设置banner样式
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE);
         //banner宽高比
-        ViewGroup.LayoutParams linearParams = banner.getLayoutParams();
-        linearParams.width = ScreenUtils.getScreenWidth(this);
+        ViewGroup.LayoutParams bannerParams = banner.getLayoutParams();
+        bannerParams.width = ScreenUtils.getScreenWidth(this);
         mSmartRefreshLayout = findViewById(R.id.load_more);
 
-        linearParams.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
-        banner.setLayoutParams(linearParams);
+        bannerParams.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
+        banner.setLayoutParams(bannerParams);
 
         rv_view = findViewById(R.id.rv_view);
         empty = findViewById(R.id.empty_warn_copy);

@@ -196,9 +196,9 @@ public class FavActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject object = new JSONObject(response.body());
-                            int count = object.getInt("returnCode");
+                            int returnCode = object.getInt("returnCode");
 
-                            if (count == 1){
+                            if (returnCode == 1){
                                 // 取消之后重新加载列表即可
                                 initList();
                             }

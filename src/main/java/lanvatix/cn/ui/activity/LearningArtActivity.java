@@ -30,13 +30,13 @@ public class LearningArtActivity extends BaseActivity {
 	private LinearLayout empty;
 	private RecyclerView rv_view;
 	private LearningArtAdapter adapter;
-	private List<LearningArtBean.ReturnDataBean> ActivityList=new ArrayList<>();
+	private List<LearningArtBean.ReturnDataBean> resourceList=new ArrayList<>();
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		String title=getIntent().getStringExtra("type");
+		String categoryId=getIntent().getStringExtra("type");
 		setTitle(getIntent().getStringExtra("getCategory_name"));
 		initView();
-		LoadList(title);
+		LoadList(categoryId);
 	}
 	private void initView() {
 		empty= findViewById(R.id.empty_warn_copy);
@@ -75,17 +75,17 @@ public class LearningArtActivity extends BaseActivity {
 								if (mLearningArtBeans.getReturnCode()==1){
 									empty.setVisibility(View.GONE);
 									rv_view.setVisibility(View.VISIBLE);
-									ActivityList.clear();
-									ActivityList=mLearningArtBeans.getReturnData();
+									resourceList.clear();
+									resourceList=mLearningArtBeans.getReturnData();
 									rv_view.setLayoutManager(new GridLayoutManager(LearningArtActivity.this,2));
-									adapter=new LearningArtAdapter(LearningArtActivity.this,ActivityList);
+									adapter=new LearningArtAdapter(LearningArtActivity.this,resourceList);
 									rv_view.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									adapter.setOnItemClickListener(new LearningArtAdapter.OnItemClickListener() {
 										@Override
 										public void onItemClick(View view, int position) {
-											String ResId=ActivityList.get(position).getResourceId()+"";
-											String categoryId=ActivityList.get(position).getCategoryId()+"";
+											String ResId=resourceList.get(position).getResourceId()+"";
+											String categoryId=resourceList.get(position).getCategoryId()+"";
 											Intent intent=new Intent(LearningArtActivity.this,WebviewVideoActivity.class);
 											intent.putExtra("url","http://www.arts-center.example/app/study-art-detail.html?resourceId="+ResId);
 											intent.putExtra("categoryId",categoryId);

@@ -33,8 +33,8 @@ public class LectureActivity extends BaseActivity {
 	private RecyclerView rv_view;
 	private LectureAdapter adapter;
 	private RadioGroup secondMenu;
-	private List<ActivityTabBean.ReturnDataBean> datas=new ArrayList<>();
-	private List<LectureListBean.ReturnDataBean> ActivityList=new ArrayList<>();
+	private List<ActivityTabBean.ReturnDataBean> tabs=new ArrayList<>();
+	private List<LectureListBean.ReturnDataBean> lectureList=new ArrayList<>();
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		setTitle("听讲座");
@@ -79,14 +79,14 @@ public class LectureActivity extends BaseActivity {
 								rv_view.setVisibility(View.GONE);
 							}else{
 								Gson gson=new Gson();
-								LectureListBean mVenClassBean=gson.fromJson(response.body(), LectureListBean.class);
-								if (mVenClassBean.getReturnCode()==1){
+								LectureListBean lectureListBean=gson.fromJson(response.body(), LectureListBean.class);
+								if (lectureListBean.getReturnCode()==1){
 									empty.setVisibility(View.GONE);
 									rv_view.setVisibility(View.VISIBLE);
-									ActivityList.clear();
-									ActivityList=mVenClassBean.getReturnData();
+									lectureList.clear();
+									lectureList=lectureListBean.getReturnData();
 									rv_view.setLayoutManager(new LinearLayoutManager(LectureActivity.this));
-									adapter=new LectureAdapter(LectureActivity.this,ActivityList);
+									adapter=new LectureAdapter(LectureActivity.this,lectureList);
 									rv_view.setAdapter(adapter);
 									if (rv_view.getItemDecorationCount()==0){
 										rv_view.addItemDecoration(new RecycleViewDivider(LectureActivity.this,LinearLayoutManager.HORIZONTAL));
@@ -126,12 +126,12 @@ public class LectureActivity extends BaseActivity {
 						if (mActivityTabBean.getReturnData()==null){
 							return;
 						}
-						datas=mActivityTabBean.getReturnData();
-						for (int i = 0; i < datas.size(); i++) {
+						tabs=mActivityTabBean.getReturnData();
+						for (int i = 0; i < tabs.size(); i++) {
 							RadioButton rad=(RadioButton) LayoutInflater.from(LectureActivity.this).inflate(R.layout.layout_head_main_menu_radiobutton, null, false);
 							rad.setId(546+i);
-							String scrolltext=datas.get(i).getCategory_name();
-							rad.setTag(datas.get(i));
+							String scrolltext=tabs.get(i).getCategory_name();
+							rad.setTag(tabs.get(i));
 							rad.setText(scrolltext);
 							int width=RadioGroup.LayoutParams.WRAP_CONTENT;
 							int height=RadioGroup.LayoutParams.WRAP_CONTENT;

@@ -127,9 +127,9 @@ public class MakeServiceActivity extends BaseActivity {
                             // LoadData's fallback reads this list, so it must be assigned before
                             // the LoadData call below.
                             topData = makeServiceTopBean.getReturnData();
-                            LinearLayoutManager linearLayout = new LinearLayoutManager(MakeServiceActivity.this);
-                            linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
-                            rv_top.setLayoutManager(linearLayout);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(MakeServiceActivity.this);
+                            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                            rv_top.setLayoutManager(layoutManager);
                             MakeServiceTopAdapter adapter = new MakeServiceTopAdapter(MakeServiceActivity.this, topData);
                             rv_top.setAdapter(adapter);
                             //默认加载第一个的数据

@@ -68,12 +68,12 @@ public class MySubmissionActivity extends BaseActivity {
                                 empty.setVisibility(View.VISIBLE);
                                 activity_rv.setVisibility(View.GONE);
                             } else {
-                                MySubmissionBean reLiveBean = new Gson().fromJson(response.body(), MySubmissionBean.class);
+                                MySubmissionBean submissionBean = new Gson().fromJson(response.body(), MySubmissionBean.class);
                                 // Rows present but a code other than 1 leaves the views unchanged.
-                                if (reLiveBean.getReturnCode() == 1) {
+                                if (submissionBean.getReturnCode() == 1) {
                                     empty.setVisibility(View.GONE);
                                     activity_rv.setVisibility(View.VISIBLE);
-                                    datas = reLiveBean.getReturnData();
+                                    datas = submissionBean.getReturnData();
                                     activity_rv.setLayoutManager(new LinearLayoutManager(MySubmissionActivity.this));
                                     adapter = new MySubmissionAdapter(MySubmissionActivity.this, datas);
                                     activity_rv.setAdapter(adapter);
