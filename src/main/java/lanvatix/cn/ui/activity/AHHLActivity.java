@@ -58,7 +58,7 @@ public class AHHLActivity extends BaseActivity {
     private List<AHHLBean.ReturnDataBean> returnData;
     private AHHLNewAdapter adapter;
     private List<AHHLTabBean.ReturnDataBean> tabs = new ArrayList<>();
-    private List<AHHLTabBean.ReturnDataBean> tab2 = new ArrayList<>();
+    private List<AHHLTabBean.ReturnDataBean> firstLineTabs = new ArrayList<>();
     private Banner banner;
     private final List<String> images = new ArrayList<>();
     private LinearLayout choees_ahhl, empty;
@@ -198,7 +198,7 @@ public class AHHLActivity extends BaseActivity {
                 // Rebuilding the first row checks its first tab. That fires a second initPic for
                 // category 819, alongside the one started just above for this tab.
                 if (checkedId == 547) {
-                    tab2.clear();
+                    firstLineTabs.clear();
                     loadFirstLineMenu();
                     bannertype = "PUBLISH_COLUMN_DIC_39";
                     choees_ahhl.setVisibility(View.VISIBLE);
@@ -234,9 +234,9 @@ public class AHHLActivity extends BaseActivity {
                         scrollview.setVisibility(View.VISIBLE);
                         String json = response.body();
                         AHHLTabBean returnTab = new Gson().fromJson(json, AHHLTabBean.class);
-                        tab2 = returnTab.getReturnData();
+                        firstLineTabs = returnTab.getReturnData();
                         // One extra leading "recommended" tab before the server tabs
-                        for (int i = 0; tab2 != null && i < tab2.size() + 1; i++) {
+                        for (int i = 0; firstLineTabs != null && i < firstLineTabs.size() + 1; i++) {
                             String newName = "推荐";
                             RadioButton radioButton = (RadioButton) LayoutInflater.from(AHHLActivity.this).inflate(R.layout.layout_head_main_menu_radiobutton, null, false);
                             // Ids are i + 546, so id 546 is always the synthetic "推荐" tab here. In
@@ -252,8 +252,8 @@ public class AHHLActivity extends BaseActivity {
                                 radioButton.setTag(dataBean);
                             } else {
                                 int m = i - 1;
-                                newName = tab2.get(m).getCategoryName();
-                                radioButton.setTag(tab2.get(m));
+                                newName = firstLineTabs.get(m).getCategoryName();
+                                radioButton.setTag(firstLineTabs.get(m));
                             }
                             radioButton.setText(newName);
 

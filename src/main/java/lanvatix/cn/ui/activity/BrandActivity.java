@@ -253,9 +253,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
                                 // because the first three are already shown as pictures.
                                 if(kinds.size()>=4){
                                     show_or_hide.setVisibility(View.VISIBLE);
-                                    VodMoreKindsAdapter adapter2=new VodMoreKindsAdapter(BrandActivity.this,kinds);
-                                    rv_kinds.setAdapter(adapter2);
-                                    adapter2.setOnItemClickListener(new CommendAdapter.OnItemClickListener() {
+                                    VodMoreKindsAdapter kindsAdapter=new VodMoreKindsAdapter(BrandActivity.this,kinds);
+                                    rv_kinds.setAdapter(kindsAdapter);
+                                    kindsAdapter.setOnItemClickListener(new CommendAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(View view, int position) {
                                             intent=new Intent(BrandActivity.this,VodDetailActivity.class);

@@ -423,14 +423,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.login://直接登录
-                String code_ = code.getText().toString().trim();
+                String codeString = code.getText().toString().trim();
                 String passwordString = password.getText().toString().trim();
                 phone_number = phone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone_number)) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (withPasswprd.getVisibility() == View.GONE && TextUtils.isEmpty(code_)) {
+                if (withPasswprd.getVisibility() == View.GONE && TextUtils.isEmpty(codeString)) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
