@@ -251,9 +251,9 @@ public class AHHLActivity extends BaseActivity {
                                 dataBean.setCategoryID(819);
                                 radioButton.setTag(dataBean);
                             } else {
-                                int m = i - 1;
-                                newName = firstLineTabs.get(m).getCategoryName();
-                                radioButton.setTag(firstLineTabs.get(m));
+                                int tabIndex = i - 1;
+                                newName = firstLineTabs.get(tabIndex).getCategoryName();
+                                radioButton.setTag(firstLineTabs.get(tabIndex));
                             }
                             radioButton.setText(newName);
 

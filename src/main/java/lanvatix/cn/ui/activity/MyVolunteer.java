@@ -111,10 +111,10 @@ public class MyVolunteer extends BaseActivity{
                 String resId = ""+datas.get(position).getRvId();
                 String url = "http://www.culture-app.example/app/volunteer-apply-detail.html?resId="+resId;
 
-                Intent i = new Intent(MyVolunteer.this, WebviewVideoActivity.class);
-                i.putExtra("url", url);
-                i.putExtra("webTitle", "加入志愿者");
-                startActivity(i);
+                Intent intent = new Intent(MyVolunteer.this, WebviewVideoActivity.class);
+                intent.putExtra("url", url);
+                intent.putExtra("webTitle", "加入志愿者");
+                startActivity(intent);
 
             }
         });
