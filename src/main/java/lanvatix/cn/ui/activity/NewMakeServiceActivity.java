@@ -89,7 +89,7 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData(Bundle savedInstanceState) {
         setTitle("点服务");
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.load_more);
+        mSmartRefreshLayout = findViewById(R.id.load_more);
         initView();
     }
 
@@ -98,7 +98,7 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
      * wires the tab, expand and load-more listeners. List data only loads once a tab is checked.
      */
     private void initView() {
-        banner = (Banner) this.findViewById(R.id.banner);
+        banner = this.findViewById(R.id.banner);
         //设置banner样式
         banner.setBannerStyle(4);
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
@@ -108,17 +108,17 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
         layoutParams.height = ScreenUtils.getScreenWidth(NewMakeServiceActivity.this) * 9 / 16;
         banner.setLayoutParams(layoutParams);
 
-        rv_view = (RecyclerView) findViewById(R.id.rv_view);
-        empty = (LinearLayout) findViewById(R.id.empty_warn_copy);
-        item_container = (LinearLayout) findViewById(R.id.item_container);
-        first_pic = (ImageView) findViewById(R.id.first_pic);
-        second_pic = (ImageView) findViewById(R.id.second_pic);
-        three_pic = (ImageView) findViewById(R.id.three_pic);
-        show_or_hide = (DrawableRightCenterTextView) findViewById(R.id.show_or_hide);
-        app_tab = (DrawableLeftCenterTextView) findViewById(R.id.app_tab);
-        rv_kinds = (RecyclerView) findViewById(R.id.rv_kinds);
-        myscroll = (MyScrollview) findViewById(R.id.myscroll);
-        final View second_menu = (View) findViewById(R.id.second_head_layout_menu);
+        rv_view = findViewById(R.id.rv_view);
+        empty = findViewById(R.id.empty_warn_copy);
+        item_container = findViewById(R.id.item_container);
+        first_pic = findViewById(R.id.first_pic);
+        second_pic = findViewById(R.id.second_pic);
+        three_pic = findViewById(R.id.three_pic);
+        show_or_hide = findViewById(R.id.show_or_hide);
+        app_tab = findViewById(R.id.app_tab);
+        rv_kinds = findViewById(R.id.rv_kinds);
+        myscroll = findViewById(R.id.myscroll);
+        final View second_menu = findViewById(R.id.second_head_layout_menu);
         rv_view.setLayoutManager(new GridLayoutManager(this, 2));
         rv_view.setHasFixedSize(true);
         rv_kinds.setLayoutManager(new GridLayoutManager(this, 2));
@@ -180,7 +180,7 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
         });
 
         //二级导航栏下面的组件初始化
-        secondMenu = (RadioGroup) second_menu.findViewById(R.id.head_menu_radiogroup);
+        secondMenu = second_menu.findViewById(R.id.head_menu_radiogroup);
 
         //二级导航栏的数据填充
         loadSecondLineMenu();

@@ -60,7 +60,7 @@ public class OrderingActivity extends BaseActivity {
 
     private void initView() {
 
-        rv_view = (RecyclerView) findViewById(R.id.rv_view);
+        rv_view = findViewById(R.id.rv_view);
         empty =findViewById(R.id.empty_warn_copy);
         //二级菜单，分类
         secondMenu = findViewById(R.id.second_head_layout_menu)

@@ -138,19 +138,19 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 
 
     public void initData() {
-        cancle = (TextView) findViewById(R.id.cancle);
-        empty_search = (TextView) findViewById(R.id.empty_search);
-        img_search = (ImageView) findViewById(R.id.img_search);
-        et_search = (EditText) findViewById(R.id.et_search);
-        mPsvFruit = (PopSpinnerView) findViewById(R.id.psv_fruit);
-        searchRecycle = (RecyclerView) findViewById(R.id.searchRecycle);
-        emptyResult = (LinearLayout) findViewById(R.id.empty_warn_copy);
-        flowLayout = (ZFlowLayout) findViewById(R.id.flowLayout);
-        ll2 = (LinearLayout) findViewById(R.id.ll2);
-        ll4 = (LinearLayout) findViewById(R.id.ll4);
+        cancle = findViewById(R.id.cancle);
+        empty_search = findViewById(R.id.empty_search);
+        img_search = findViewById(R.id.img_search);
+        et_search = findViewById(R.id.et_search);
+        mPsvFruit = findViewById(R.id.psv_fruit);
+        searchRecycle = findViewById(R.id.searchRecycle);
+        emptyResult = findViewById(R.id.empty_warn_copy);
+        flowLayout = findViewById(R.id.flowLayout);
+        ll2 = findViewById(R.id.ll2);
+        ll4 = findViewById(R.id.ll4);
 
 
-        totalResult = (TextView) findViewById(R.id.total);
+        totalResult = findViewById(R.id.total);
 
         // The order of these labels is the spinner index used by both type switches: 0 all, 1
         // venue, 2 activity, 3 video, 4 order.

@@ -66,10 +66,10 @@ public class ServiceDetailActivity extends BaseActivity {
         String vodname = intent.getStringExtra("VODNAME");
         String VODID = intent.getStringExtra("VODID");
 
-        empty = (LinearLayout) findViewById(R.id.empty_warn_copy);
-        banner_service = (Banner) findViewById(R.id.banner_service);
-        rv_service = (RecyclerView) findViewById(R.id.rv_service);
-        scroll_service = (MyScrollview) findViewById(R.id.scroll_service);
+        empty = findViewById(R.id.empty_warn_copy);
+        banner_service = findViewById(R.id.banner_service);
+        rv_service = findViewById(R.id.rv_service);
+        scroll_service = findViewById(R.id.scroll_service);
 
         // The banner is hidden or shown only after the response arrives, depending on how many
         // rows it has.

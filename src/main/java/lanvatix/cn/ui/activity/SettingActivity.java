@@ -42,12 +42,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData(Bundle savedInstanceState) {
         setTitle("设置");
-        version = (TextView) findViewById(R.id.version);
-        cache = (TextView) findViewById(R.id.cache);
-        login_out = (TextView) findViewById(R.id.login_out);
-        textRules = (TextView) findViewById(R.id.text_rules);
-        ll_clearCache = (LinearLayout) findViewById(R.id.ll_clearCache);
-        switch_button = (SwitchButton) findViewById(R.id.switch_button);
+        version = findViewById(R.id.version);
+        cache = findViewById(R.id.cache);
+        login_out = findViewById(R.id.login_out);
+        textRules = findViewById(R.id.text_rules);
+        ll_clearCache = findViewById(R.id.ll_clearCache);
+        switch_button = findViewById(R.id.switch_button);
         // The logout entry is visible only when a non-empty userId is stored. An empty string
         // counts as logged out.
         boolean userId = TextUtils.isEmpty(SpUtil.getInstance().getString("userId"));

@@ -46,8 +46,8 @@ public class SubmissionActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        activity_rv = (RecyclerView) findViewById(R.id.activity_rv);
-        empty = (LinearLayout) findViewById(R.id.empty_warn_copy);
+        activity_rv = findViewById(R.id.activity_rv);
+        empty = findViewById(R.id.empty_warn_copy);
         // The stored user is set here every time this screen opens, before the list is requested.
         SaveUserAccnumUtils.SaveUser("755");//保存用户uesr信息
         String userId = getIntent().getStringExtra("userId");

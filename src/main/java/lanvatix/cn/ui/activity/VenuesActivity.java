@@ -244,7 +244,7 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
             data.addAll(JSON.parseArray(json, Province.class));
             final AddressPicker picker = new AddressPicker(this, data);
             View header = View.inflate(this, R.layout.picker_header, null);
-            TextView tv_close = (TextView) header.findViewById(R.id.picker_close);
+            TextView tv_close = header.findViewById(R.id.picker_close);
             picker.setShadowVisible(false);
             picker.setUseWeight(true);
             picker.setHeight(800);
