@@ -44,6 +44,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
     private void initView() {
         banner = this.findViewById(R.id.banner);
         //设置banner样式
-        banner.setBannerStyle(4);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE);
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         // The banner fills the screen width at a 16:9 ratio, e.g. 1080 px wide gives 1080 * 9 / 16
         // = 607 px high.

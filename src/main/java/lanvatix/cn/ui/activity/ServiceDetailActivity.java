@@ -25,6 +25,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
         // The banner is hidden or shown only after the response arrives, depending on how many
         // rows it has.
-        banner_service.setBannerStyle(4);
+        banner_service.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE);
         rv_service.setLayoutManager(new LinearLayoutManager(this));
         rv_service.addItemDecoration(new RecycleViewDivider(this,
                 LinearLayoutManager.HORIZONTAL));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -172,7 +173,7 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
                             // filter replaces the previous list entirely.
                             venues_rv.setLayoutManager(mLinearLayoutManager);
                             adapter = new VenuesAdapter(R.layout.module_recycle_item_venuesitem, VenuesList);
-                            adapter.openLoadAnimation(4);
+                            adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
                             // Items animate every time they scroll into view, not only on first
                             // display.
                             adapter.isFirstOnly(false);
@@ -306,9 +307,9 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
         popupWindow.setOutsideTouchable(true);
         int[] location = new int[2];
         more_choess.getLocationOnScreen(location);
-        // Gravity 0 makes x and y absolute screen pixels. Example: anchor at (500, 300) with
+        // NO_GRAVITY makes x and y absolute screen pixels. Example: anchor at (500, 300) with
         // height 40 gives a popup at (440, 320).
-        popupWindow.showAtLocation(more_choess, 0, location[0] - 60, location[1] + more_choess.getHeight() - 20);
+        popupWindow.showAtLocation(more_choess, Gravity.NO_GRAVITY, location[0] - 60, location[1] + more_choess.getHeight() - 20);
         popupWindow.setOnDismissListener(
                 new PopupWindow.OnDismissListener() {
                     @Override
