@@ -118,7 +118,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
      * True means hot_live_rv is collapsed, so the next tap on show_or_hide expands it. Tab changes
      * reset this to true together with the button's text and icon.
      */
-    private Boolean isShow = true;
+    private Boolean isCollapsed = true;
 
     @Override
     protected int getLayoutResource() {
@@ -224,20 +224,20 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
         show_or_hide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isShow) {
+                if (isCollapsed) {
                     show_or_hide.setText("收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.icon_up);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     show_or_hide.setCompoundDrawables(null, null, drawable, null);
                     hot_live_rv.setVisibility(View.VISIBLE);
-                    isShow = false;
+                    isCollapsed = false;
                 } else {
                     show_or_hide.setText("展开");
                     Drawable drawable = getResources().getDrawable(R.mipmap.icon_down);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     show_or_hide.setCompoundDrawables(null, null, drawable, null);
                     hot_live_rv.setVisibility(View.GONE);
-                    isShow = true;
+                    isCollapsed = true;
                 }
             }
         });
@@ -254,13 +254,13 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
 
 
                 // Switching tabs resets the toggle to the collapsed state ("展开", down icon) so its
-                // text, icon and isShow agree.
+                // text, icon and isCollapsed agree.
                 show_or_hide.setText("展开");
                 Drawable drawable = getResources().getDrawable(R.mipmap.icon_down);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 show_or_hide.setCompoundDrawables(null, null, drawable, null);
 
-                isShow = true;
+                isCollapsed = true;
                 tab_title1.setVisibility(View.VISIBLE);
                 // The tab is matched by its display name, not its id. The "群星奖" tab starts with
                 // hot_live_rv hidden and the toggle usable. Other tabs show hot_live_rv directly

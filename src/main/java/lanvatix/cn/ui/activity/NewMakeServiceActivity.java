@@ -78,7 +78,7 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
     private DrawableRightCenterTextView show_or_hide;
     private DrawableLeftCenterTextView app_tab;
     private RecyclerView rv_kinds;
-    private Boolean isShow = true;
+    private Boolean isCollapsed = true;
     private List<MakeServiceTopBean.ReturnDataBean> kinds;
     private MyScrollview myscroll;
 
@@ -133,12 +133,12 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
         layoutParams1.height = ScreenUtils.getScreenWidth(NewMakeServiceActivity.this) / 2 * 6 / 5;
         item_container.setLayoutParams(layoutParams1);
 
-        // isShow true means the extra category grid is collapsed. Each tap flips the label, the
+        // isCollapsed true means the extra category grid is collapsed. Each tap flips the label, the
         // arrow icon, the grid visibility and the flag together.
         show_or_hide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShow) {
+                if (isCollapsed) {
                     show_or_hide.setText("收起");
                     Drawable drawable = getResources().getDrawable(R.mipmap.icon_up);
                     // A compound drawable needs bounds set before setCompoundDrawables, or it is
@@ -146,14 +146,14 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     show_or_hide.setCompoundDrawables(null, null, drawable, null);
                     rv_kinds.setVisibility(View.VISIBLE);
-                    isShow = false;
+                    isCollapsed = false;
                 } else {
                     show_or_hide.setText("展开");
                     Drawable drawable = getResources().getDrawable(R.mipmap.icon_down);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     show_or_hide.setCompoundDrawables(null, null, drawable, null);
                     rv_kinds.setVisibility(View.GONE);
-                    isShow = true;
+                    isCollapsed = true;
                 }
             }
         });
@@ -214,7 +214,7 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 show_or_hide.setCompoundDrawables(null, null, drawable, null);
                 rv_kinds.setVisibility(View.GONE);
-                isShow = true;
+                isCollapsed = true;
             }
         });
     }
