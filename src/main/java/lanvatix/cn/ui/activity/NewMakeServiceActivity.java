@@ -311,14 +311,14 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
      * Requests one page of 10 items. The response either replaces datas or appends to it,
      * depending on loadMore.
      */
-    private void LoadList(int i, String type) {
+    private void LoadList(int pageNumber, String type) {
         OkGo.<String>post("http://www.culture-portal.example/api/v1/encrypt")
                 .params("apiKey", "api_get_cultureorderdisheslist")
                 .params("deviceType", "DIC_DEVICE_TYPE_1")
                 .params("areaId", "34")
                 .params("pageSize", 10)
                 .params("creator", "")
-                .params("pageNumber", i)
+                .params("pageNumber", pageNumber)
                 .params("timeType", "")
                 .params("sortType", "2")
                 .params("orderCategory", type)
@@ -379,10 +379,10 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
                                     banner.setOnBannerListener(new OnBannerListener() {
                                         @Override
                                         public void OnBannerClick(int position) {
-                                            String s = "" + datas.get(position).getResId();
+                                            String resId = "" + datas.get(position).getResId();
                                             String cateoryId = "" + datas.get(position).getCategoryId();
                                             Intent intent = new Intent(NewMakeServiceActivity.this, WebviewVideoActivity.class);
-                                            intent.putExtra("url", "http://www.culture-portal.example/app/service-detail.html?activityId=" + s);
+                                            intent.putExtra("url", "http://www.culture-portal.example/app/service-detail.html?activityId=" + resId);
                                             intent.putExtra("categoryId", cateoryId);
                                             intent.putExtra("webTitle", "资源详情");
                                             startActivity(intent);
@@ -403,10 +403,10 @@ public class NewMakeServiceActivity extends BaseActivity implements View.OnClick
                                             // Grid position p opens datas[p + 4], skipping the
                                             // four items already shown in the banner. For example,
                                             // position 0 opens the fifth item.
-                                            String s = "" + datas.get(position + 4).getResId();
+                                            String resId = "" + datas.get(position + 4).getResId();
                                             String cateoryId = "" + datas.get(position + 4).getCategoryId();
                                             Intent intent = new Intent(NewMakeServiceActivity.this, WebviewVideoActivity.class);
-                                            intent.putExtra("url", "http://www.culture-portal.example/app/service-detail.html?activityId=" + s);
+                                            intent.putExtra("url", "http://www.culture-portal.example/app/service-detail.html?activityId=" + resId);
                                             intent.putExtra("categoryId", cateoryId);
                                             intent.putExtra("webTitle", "资源详情");
                                             startActivity(intent);

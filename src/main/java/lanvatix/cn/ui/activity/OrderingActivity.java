@@ -67,9 +67,9 @@ public class OrderingActivity extends BaseActivity {
                 .findViewById(R.id.head_menu_radiogroup);
         secondMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 ActivityTabBean.ReturnDataBean tag = (ActivityTabBean
-                        .ReturnDataBean) radioGroup.findViewById(i).getTag();
+                        .ReturnDataBean) radioGroup.findViewById(checkedId).getTag();
                 type = tag.getId();
                 LoadList(type);
                 SaveUserAccnumUtils.SaveUser(type);

@@ -81,10 +81,10 @@ public class ServiceDetailActivity extends BaseActivity {
         // The banner fills the screen width at a 16:9 ratio. The width is multiplied by 9 before
         // dividing by 16. A 1080 px width gives 9720 / 16 = 607 px; dividing first would give 67 *
         // 9 = 603 px.
-        ViewGroup.LayoutParams l1 = banner_service.getLayoutParams();
-        l1.width = ScreenUtils.getScreenWidth(this);
-        l1.height = ScreenUtils.getScreenWidth(this)*9/16;
-        banner_service.setLayoutParams(l1);
+        ViewGroup.LayoutParams bannerParams = banner_service.getLayoutParams();
+        bannerParams.width = ScreenUtils.getScreenWidth(this);
+        bannerParams.height = ScreenUtils.getScreenWidth(this)*9/16;
+        banner_service.setLayoutParams(bannerParams);
         setTitle(vodname);
         loadList(VODID);
 
