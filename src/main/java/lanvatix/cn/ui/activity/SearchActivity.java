@@ -51,9 +51,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
     private ZFlowLayout flowLayout;
     private RecyclerView searchRecycle;
     SearchResultAdapter mResultAdapter;
-    private PopSpinnerView mPsvFruit;//选择框
-    private List<String> mFruitList = new ArrayList<>();
-    private List<SearchBean.ReturnDataBean> resultImgList = new ArrayList<>();
+    private PopSpinnerView mPsvType;//选择框
+    private List<String> mTypeList = new ArrayList<>();
+    private List<SearchBean.ReturnDataBean> resultList = new ArrayList<>();
     private String type="";
 
     @Override
@@ -142,7 +142,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
         empty_search = findViewById(R.id.empty_search);
         img_search = findViewById(R.id.img_search);
         et_search = findViewById(R.id.et_search);
-        mPsvFruit = findViewById(R.id.psv_fruit);
+        mPsvType = findViewById(R.id.psv_fruit);
         searchRecycle = findViewById(R.id.searchRecycle);
         emptyResult = findViewById(R.id.empty_warn_copy);
         flowLayout = findViewById(R.id.flowLayout);
@@ -154,18 +154,18 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 
         // The order of these labels is the spinner index used by both type switches: 0 all, 1
         // venue, 2 activity, 3 video, 4 order.
-        mFruitList = new ArrayList<>();
-        mFruitList.add("全部");
-        mFruitList.add("场馆");
-        mFruitList.add("活动");
-        mFruitList.add("视频");
-        mFruitList.add("点单");
+        mTypeList = new ArrayList<>();
+        mTypeList.add("全部");
+        mTypeList.add("场馆");
+        mTypeList.add("活动");
+        mTypeList.add("视频");
+        mTypeList.add("点单");
 
         // The item count comes from the label list, and the width is 180 dp scaled to pixels.
-        mPsvFruit.init(mFruitList.size(), DensityUtil.dip2px(this, 180), new PopSpinnerView.NameFilter() {
+        mPsvType.init(mTypeList.size(), DensityUtil.dip2px(this, 180), new PopSpinnerView.NameFilter() {
             @Override
             public String filter(int index) {
-                return mFruitList.get(index);
+                return mTypeList.get(index);
             }
         });
 
@@ -211,7 +211,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                     }
                     // Must map the same index to the same type as the button handler below. An
                     // index outside 0 to 4 keeps the type from the previous search.
-                    switch (mPsvFruit.getSelectIndex()) {
+                    switch (mPsvType.getSelectIndex()) {
                         case 0:
                             //全部
                             type = "";
@@ -295,8 +295,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HotSearchBean.ReturnDataBean textv = (HotSearchBean.ReturnDataBean) v.getTag();
-                    String searchKeyword = textv.getSearchKeyword();
+                    HotSearchBean.ReturnDataBean hotWord = (HotSearchBean.ReturnDataBean) v.getTag();
+                    String searchKeyword = hotWord.getSearchKeyword();
                     et_search.setText(searchKeyword);
                     SearchActivity.this.onClick(img_search);
 
@@ -320,7 +320,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                     return ;
                 }
                 // Keep in step with the same switch in the editor action listener.
-                switch (mPsvFruit.getSelectIndex()) {
+                switch (mPsvType.getSelectIndex()) {
                     case 0:
                         //全部
                         type = "";
@@ -385,12 +385,12 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                       searchRecycle.setVisibility(View.VISIBLE);
                       Gson gson = new Gson();
                       SearchBean searchBean = gson.fromJson(response.body(), SearchBean.class);
-                      resultImgList.clear();
+                      resultList.clear();
                       // The field is replaced by the new list, and the adapter is rebuilt for
                       // every search. The item click reads the field, so a tap always indexes into
                       // the latest results.
-                      resultImgList = searchBean.getReturnData();
-                      mResultAdapter = new SearchResultAdapter(SearchActivity.this, resultImgList);
+                      resultList = searchBean.getReturnData();
+                      mResultAdapter = new SearchResultAdapter(SearchActivity.this, resultList);
                       searchRecycle.setAdapter(mResultAdapter);
                       totalResult.setVisibility(View.VISIBLE);
                       totalResult.setText("为您找到相关结果约"+totalRow+"个");
@@ -398,9 +398,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                       mResultAdapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
                           @Override
                           public void onItemClick(View view, int position) {
-                              String resourceId =  resultImgList.get(position).getId()+"";
-                              String categoryId =  resultImgList.get(position).getCategoryId()+"";
-                              String resType =  resultImgList.get(position).getResType();
+                              String resourceId =  resultList.get(position).getId()+"";
+                              String categoryId =  resultList.get(position).getCategoryId()+"";
+                              String resType =  resultList.get(position).getResType();
                               // Every branch opens the same web view activity. Only the page, the
                               // title and the parameter name (venueId for venues, activityId for
                               // 点单 services) differ.
@@ -412,11 +412,11 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                                   startActivity(toWebview);
                               }else if(resType.equals("DIC_RESOURCE_TYPE_5")){
                               // 新闻
-                                  Intent intentStudyCenter = new Intent(SearchActivity.this, WebviewVideoActivity.class);
-                                  intentStudyCenter.putExtra("url", "http://www.venue-portal.example/app/news-detail.html?resourceId=" + resourceId);
-                                  intentStudyCenter.putExtra("categoryId", categoryId);
-                                  intentStudyCenter.putExtra("webTitle", "新闻详情");
-                                  startActivity(intentStudyCenter);
+                                  Intent intentNews = new Intent(SearchActivity.this, WebviewVideoActivity.class);
+                                  intentNews.putExtra("url", "http://www.venue-portal.example/app/news-detail.html?resourceId=" + resourceId);
+                                  intentNews.putExtra("categoryId", categoryId);
+                                  intentNews.putExtra("webTitle", "新闻详情");
+                                  startActivity(intentNews);
                               }else if(resType.equals("DIC_RESOURCE_TYPE_7")||resType.equals("DIC_RESOURCE_TYPE_20")){
                               // 活动
                                   Intent intentActivity = new Intent(SearchActivity.this, WebviewVideoActivity.class);

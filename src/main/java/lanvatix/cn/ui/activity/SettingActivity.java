@@ -50,8 +50,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch_button = findViewById(R.id.switch_button);
         // The logout entry is visible only when a non-empty userId is stored. An empty string
         // counts as logged out.
-        boolean userId = TextUtils.isEmpty(SpUtil.getInstance().getString("userId"));
-        if (!userId){
+        boolean isEmpty = TextUtils.isEmpty(SpUtil.getInstance().getString("userId"));
+        if (!isEmpty){
             login_out.setVisibility(View.VISIBLE);
         }else {
             login_out.setVisibility(View.GONE);
