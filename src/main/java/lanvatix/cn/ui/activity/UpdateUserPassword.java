@@ -135,11 +135,11 @@ public class UpdateUserPassword extends Activity implements View.OnClickListener
                 logintype.setText("重置密码");
         //初始化验证码类
         downTimerUtils = new CountDownTimerUtils(sendcodes, 60000, 1000);
-        String phone1 = SpUtil.getInstance().getString("userMobile");
-        if (!TextUtils.isEmpty(phone1)){
+        String savedMobile = SpUtil.getInstance().getString("userMobile");
+        if (!TextUtils.isEmpty(savedMobile)){
             phone.setFocusable(false);
             phone.setFocusableInTouchMode(false);
-            phone.setText(phone1);
+            phone.setText(savedMobile);
         }else{
             phone.setFocusableInTouchMode(true);
             phone.setFocusable(true);
@@ -154,19 +154,19 @@ public class UpdateUserPassword extends Activity implements View.OnClickListener
                 break;
             //确认修改
             case R.id.login:
-                    String code1 = code.getText().toString().trim();
-                    String phone_number1 = phone.getText().toString().trim();
-                    String newpassword1 = newpassword.getText().toString().trim();
+                    String verifyCode = code.getText().toString().trim();
+                    String userMobile = phone.getText().toString().trim();
+                    String newPassword = newpassword.getText().toString().trim();
                     String userId = SpUtil.getInstance().getString("userId");
 
-                    if (TextUtils.isEmpty(phone_number1)) {
+                    if (TextUtils.isEmpty(userMobile)) {
                         Toast.makeText(UpdateUserPassword.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-                    }else if (TextUtils.isEmpty(code1)){
+                    }else if (TextUtils.isEmpty(verifyCode)){
                         Toast.makeText(UpdateUserPassword.this,"请输入验证码", Toast.LENGTH_SHORT).show();
-                    }else if (TextUtils.isEmpty(newpassword1)){
+                    }else if (TextUtils.isEmpty(newPassword)){
                         Toast.makeText(UpdateUserPassword.this,"请输入新密码", Toast.LENGTH_SHORT).show();
                     }else {
-                        updateUserPassword(phone_number1,code1,newpassword1,userId);
+                        updateUserPassword(userMobile,verifyCode,newPassword,userId);
                     }
                 break;
             //发送验证码

@@ -74,10 +74,10 @@ public class UpdateUserPhoneActivity extends Activity implements View.OnClickLis
 
     public boolean isShouldHideInput(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0];
+            int top = leftTop[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             if (event.getX() > left && event.getX() < right
@@ -127,11 +127,11 @@ public class UpdateUserPhoneActivity extends Activity implements View.OnClickLis
                 }
                 break;
             case R.id.save:
-                String s = newphone.getText().toString().trim();
-                if (!RegexUtils.isMobileExact(s) || TextUtils.isEmpty(code.getText().toString().trim())) {
+                String newMobile = newphone.getText().toString().trim();
+                if (!RegexUtils.isMobileExact(newMobile) || TextUtils.isEmpty(code.getText().toString().trim())) {
                     Toast.makeText(this, "请输入正确的手机号码和验证码", Toast.LENGTH_SHORT).show();
                 }else {
-                    updataPhone(s);
+                    updataPhone(newMobile);
                 }
                 break;
         }
@@ -164,23 +164,23 @@ public class UpdateUserPhoneActivity extends Activity implements View.OnClickLis
     //确认更换手机
     private void updataPhone(String phone) {
         String userId = SpUtil.getInstance().getString("userId");
-        String s = code.getText().toString().trim();
+        String verifyCode = code.getText().toString().trim();
         OkGo.<String>post("http://www.appserver.example/api/v1/encrypt")
                 .params("userId", userId)
                 .params("apiKey", "api_post_updateUserMobile")
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
                 .params("userId", userId)
-                .params("verifyCode",s )
+                .params("verifyCode",verifyCode )
                 .params("userMobile",phone)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         UpdataPhoneBean updataPhoneBean = new Gson().fromJson(response.body(), UpdataPhoneBean.class);
                         if (updataPhoneBean.getReturnCode() == 1) {
-                            String phones = updataPhoneBean.getReturnData().getUserMobile();
-                            SpUtil.getInstance().putString("userMobile", phones);
+                            String userMobile = updataPhoneBean.getReturnData().getUserMobile();
+                            SpUtil.getInstance().putString("userMobile", userMobile);
                             Intent intent = new Intent();
-                            intent.putExtra("userMobile",phones);
+                            intent.putExtra("userMobile",userMobile);
                             setResult(1,intent);
                             finish();
                         } else if (updataPhoneBean.getReturnCode() == 40003) {
