@@ -227,7 +227,7 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.more_choess:
-                uploadHeadImage();
+                showReserveFilter();
                 break;
             case R.id.venues_address:
                 showLocation();
@@ -294,7 +294,7 @@ public class VenuesActivity extends BaseActivity implements View.OnClickListener
      * Shows the reservability filter popup under more_choess. A new PopupWindow is built on each
      * tap.
      */
-    private void uploadHeadImage() {
+    private void showReserveFilter() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_venues_show, null);
         TextView keyuyue = contentView.findViewById(R.id.keyuyue);
         TextView quanbu = contentView.findViewById(R.id.quanbu);

@@ -39,7 +39,7 @@ public class VodDetailActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         String title = getIntent().getStringExtra("VODNAME");
         // The "VODID" extra is sent to the server as categoryId.
-        String categoryName = getIntent().getStringExtra("VODID");
+        String categoryId = getIntent().getStringExtra("VODID");
         rv_view = findViewById(R.id.rv_view);
         rv_view.setLayoutManager(new GridLayoutManager(this, 2));
         // The grid's own size does not depend on adapter content, so item changes skip a full
@@ -47,7 +47,7 @@ public class VodDetailActivity extends BaseActivity {
         rv_view.setHasFixedSize(true);
         empty = findViewById(R.id.empty_warn_copy);
         setTitle(title);
-        LoadList(categoryName);
+        LoadList(categoryId);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class VodDetailActivity extends BaseActivity {
         return R.layout.module_activity_vod_detail;
     }
 
-    private void LoadList(String categoryName) {
+    private void LoadList(String categoryId) {
         // One page of up to 1000 rows, with no venue filter and areaId "0".
         PostRequest<String> tPostRequest = OkGo.<String>post("http://www.venue-portal.example/api/v1/encrypt")
                 .params("apiKey", "api_get_getBizPubCategoryResList")
                 .params("deviceType", "DIC_DEVICE_TYPE_1")
-                .params("categoryId", categoryName)
+                .params("categoryId", categoryId)
                 .params("venueId", "")
                 .params("resourceType", "DIC_RESOURCE_TYPE_1")
                 .params("pageSize", 1000)

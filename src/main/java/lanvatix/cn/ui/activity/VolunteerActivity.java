@@ -31,10 +31,7 @@ import org.json.JSONObject;
  *我的志愿者界面
  */
 public class VolunteerActivity extends BaseActivity {
-    /**
-     * Holds the volunteer list, despite its name.
-     */
-    private RecyclerView venues_rv;
+    private RecyclerView volunteer_rv;
     private List<VolunteerBean.ReturnDataBean> VolunteerList;
     private VolunteerAdapter adapter;
     private AProgressDialog LoadPrograssbar;
@@ -48,19 +45,19 @@ public class VolunteerActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         empty = findViewById(R.id.empty_warn_copy);
-        venues_rv = findViewById(R.id.volunteer_rv);
+        volunteer_rv = findViewById(R.id.volunteer_rv);
         setTitle("志愿服务");
         // The logged-in user's id, as stored in SpUtil. It is sent unchanged, so whatever is
         // stored under "userId" decides whose applications are returned.
         final String USERID = SpUtil.getInstance().getString("userId");
         // pageSize is sent as the string "10000" for a single page holding every application.
-        PostRequest<String> url = OkGo.<String>post("http://www.venue-portal.example/api/v1/encrypt")
+        PostRequest<String> postRequest = OkGo.<String>post("http://www.venue-portal.example/api/v1/encrypt")
                 .params("apiKey", "api_get_getVolunteerAppLyAppList")
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
                 .params("pageSize", "10000")
                 .params("pageNumber", "1")
                 .params("userId", USERID);
-        url
+        postRequest
                 .execute(new StringCallback() {
 
                     @Override
@@ -80,7 +77,7 @@ public class VolunteerActivity extends BaseActivity {
                             // missing "totalRow" throws into the catch below.
                             if (totalRow == 0) {
                                 empty.setVisibility(View.VISIBLE);
-                                venues_rv.setVisibility(View.GONE);
+                                volunteer_rv.setVisibility(View.GONE);
                             } else {
                                 VolunteerBean volunteerBean = new Gson().fromJson(response.body(), VolunteerBean.class);
                                 int returnCode = volunteerBean.getReturnCode();
@@ -88,13 +85,13 @@ public class VolunteerActivity extends BaseActivity {
                                 // views, so neither the list nor the empty view is set explicitly.
                                 if (returnCode == 1) {
                                     empty.setVisibility(View.GONE);
-                                    venues_rv.setVisibility(View.VISIBLE);
+                                    volunteer_rv.setVisibility(View.VISIBLE);
                                     VolunteerList = volunteerBean.getReturnData();
                                     // The layout manager is attached only when data arrives, so
                                     // the list has none before the first successful response.
-                                    venues_rv.setLayoutManager(new LinearLayoutManager(VolunteerActivity.this));
+                                    volunteer_rv.setLayoutManager(new LinearLayoutManager(VolunteerActivity.this));
                                     adapter = new VolunteerAdapter(VolunteerActivity.this, VolunteerList);
-                                    venues_rv.setAdapter(adapter);
+                                    volunteer_rv.setAdapter(adapter);
                                     adapter.setOnItemClickListener(new CommendAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(View view, int position) {
@@ -124,7 +121,7 @@ public class VolunteerActivity extends BaseActivity {
                         // A network or server failure shows the same empty view as a zero-row
                         // result.
                         empty.setVisibility(View.VISIBLE);
-                        venues_rv.setVisibility(View.GONE);
+                        volunteer_rv.setVisibility(View.GONE);
                     }
 
                     @Override
