@@ -653,11 +653,10 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
     private void getBestWatchList(String categoryId) {
         String setKey = "api_post_getWechatList"; //接口Key
         String deviceType = "DIC_DEVICE_TYPE_2"; //客户端类型
-        String categoryid = categoryId;//分类编号
         String rec = "";//返回表达式
         PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt").tag(this);
         pr.params("apiKey", setKey)
-                .params("categoryId", categoryid)
+                .params("categoryId", categoryId)
                 .params("deviceType", deviceType)
                 .params("pageNumber", "1")
                 .params("pageSize", "4")
@@ -741,11 +740,10 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
     private void getHotLive(String categoryId) {
         String setKey = "api_post_getWechatList"; //接口Key
         String deviceType = "DIC_DEVICE_TYPE_2"; //客户端类型
-        String categoryid = categoryId;//分类编号
         String rec = "";//返回表达式
         PostRequest pr = OkGo.<String>post("http://www.culture-live.example/api/v1/encrypt").tag(this);
         pr.params("apiKey", setKey)
-                .params("categoryId", categoryid)
+                .params("categoryId", categoryId)
                 .params("deviceType", deviceType)
                 .params("pageNumber", "1")
                 .params("pageSize", "10000")
