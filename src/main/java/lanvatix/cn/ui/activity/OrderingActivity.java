@@ -80,17 +80,17 @@ public class OrderingActivity extends BaseActivity {
 
     private void LoadList(String categoryId) {
         OkGo.<String>post("http://www.culture-app.example/api/v1/encrypt")
-                .params("apiKey","api_get_getActivityList",new boolean[0])
-                .params("deviceType", "DIC_DEVICE_TYPE_1",new boolean[0])
-                .params("activityCategory",categoryId,new boolean[0])
-                .params("orderType", "0",new boolean[0])
-                .params("activityTime", "0",new boolean[0])
-                .params("pageSize", 10000,new boolean[0])
-                .params("activityType", "0",new boolean[0])
-                .params("userId",TextUtils.isEmpty(SpUtil.getInstance().getString("userId"))?"0":SpUtil.getInstance().getString("userId"),new boolean[0])
-                .params("pageNumber", 1,new boolean[0])
-                .params("areaId", "0",new boolean[0])
-                .params("appType", "1",new boolean[0])
+                .params("apiKey","api_get_getActivityList")
+                .params("deviceType", "DIC_DEVICE_TYPE_1")
+                .params("activityCategory",categoryId)
+                .params("orderType", "0")
+                .params("activityTime", "0")
+                .params("pageSize", 10000)
+                .params("activityType", "0")
+                .params("userId",TextUtils.isEmpty(SpUtil.getInstance().getString("userId"))?"0":SpUtil.getInstance().getString("userId"))
+                .params("pageNumber", 1)
+                .params("areaId", "0")
+                .params("appType", "1")
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -160,10 +160,10 @@ public class OrderingActivity extends BaseActivity {
     private void loadSecondLineMenu() {
         secondMenu.removeAllViews();
         OkGo.<String>post("http://www.culture-app.example/api/v1/encrypt")
-                .params("apiKey","api_get_getActivityCategory",new boolean[0])
+                .params("apiKey","api_get_getActivityCategory")
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
-                .params("resType", "DIC_RESOURCE_TYPE_7",new boolean[0])
-                .params("pid", "716",new boolean[0])
+                .params("resType", "DIC_RESOURCE_TYPE_7")
+                .params("pid", "716")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -180,8 +180,7 @@ public class OrderingActivity extends BaseActivity {
                         for (int i = 0; i < datas.size(); i++) {
                             RadioButton mRadioButton = (RadioButton) LayoutInflater.from(OrderingActivity.this)
                                     .inflate(R.layout.layout_head_main_menu_radiobutton, null, false);
-                            int myid = i + 546;
-                            mRadioButton.setId(myid);
+                            mRadioButton.setId(i + 546);
                             String name = datas.get(i).getCategory_name();
                             mRadioButton.setTag(datas.get(i));
 
