@@ -43,13 +43,13 @@ public class AHHLNewAdapter extends BaseQuickAdapter<AHHLBean.ReturnDataBean, Ba
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int height = resource.getHeight();
                 int width = resource.getWidth();
-                int pjkWidth = ScreenUtils.getScreenWidth(mContext) / 2;
+                int cellWidth = ScreenUtils.getScreenWidth(mContext) / 2;
                 // Multiplies before dividing to keep integer precision. For example, an 800x600
                 // bitmap on a 1080-wide screen gives 540x405.
-                int pjkHeight = height * pjkWidth / width;
+                int cellHeight = height * cellWidth / width;
                 ViewGroup.LayoutParams layoutParams = helper.getView(R.id.masonry_item_img).getLayoutParams();
-                layoutParams.width = pjkWidth;
-                layoutParams.height = pjkHeight;
+                layoutParams.width = cellWidth;
+                layoutParams.height = cellHeight;
                 helper.getView(R.id.masonry_item_img).setLayoutParams(layoutParams);
                 // The first load only reads the original size. This second load puts the image
                 // into the resized view.

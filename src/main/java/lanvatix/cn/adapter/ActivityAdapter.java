@@ -26,10 +26,10 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
 
     private Context mContext;
-    private List<ActivityListBean.ReturnDataBean> Venuestitle = new ArrayList<>();
+    private List<ActivityListBean.ReturnDataBean> datas = new ArrayList<>();
 
     public interface ButtonInterface {
-        void onclick(View v, int a);
+        void onclick(View v, int position);
     }
 
     /**
@@ -38,7 +38,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
      */
     public ActivityAdapter(Context context, List<ActivityListBean.ReturnDataBean> list) {
         mContext = context;
-        Venuestitle = list;
+        datas = list;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -76,23 +76,23 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.date.setText(Venuestitle.get(position).getStartDate());
-        holder.title.setText(Venuestitle.get(position).getName());
-        holder.praise.setText(Venuestitle.get(position).getTotalPraise() + "");
-        holder.comment.setText(Venuestitle.get(position).getCommentNum() + "");
-        holder.address.setText(Venuestitle.get(position).getAddress());
-        holder.surplus.setText(Venuestitle.get(position).getSurplusNum() + "张余票");
-        holder.watch.setText(Venuestitle.get(position).getAccessNum() + "");
+        holder.date.setText(datas.get(position).getStartDate());
+        holder.title.setText(datas.get(position).getName());
+        holder.praise.setText(datas.get(position).getTotalPraise() + "");
+        holder.comment.setText(datas.get(position).getCommentNum() + "");
+        holder.address.setText(datas.get(position).getAddress());
+        holder.surplus.setText(datas.get(position).getSurplusNum() + "张余票");
+        holder.watch.setText(datas.get(position).getAccessNum() + "");
         holder.statu.setBackgroundColor(Color.parseColor("#FFE0523D"));
         // Status text precedence: expired gives 已过期. Otherwise bookingFlag > 0 gives 已报名, then the
         // status code gives 立即报名, and anything else gives 直接前往.
-        if (Venuestitle.get(position).getIsExpire().equals("1")) {  //未过期
+        if (datas.get(position).getIsExpire().equals("1")) {  //未过期
 
-            if (Venuestitle.get(position).getBookingFlag() > 0){  //已报名
+            if (datas.get(position).getBookingFlag() > 0){  //已报名
                 holder.statu.setText("已报名");
                 holder.statu.setBackgroundColor(Color.parseColor("#FF9A9A9A"));
                 holder.statu.setBackgroundResource(R.drawable.refresh_bg_passed);
-            }else if (Venuestitle.get(position).getStatus().equals("ACTIVITY_AVAILABLE_TYPE_DIC_1")) {   //立即报名
+            }else if (datas.get(position).getStatus().equals("ACTIVITY_AVAILABLE_TYPE_DIC_1")) {   //立即报名
                 holder.statu.setText("立即报名");
             } else {
                 holder.statu.setText("直接前往");             //直接前往
@@ -102,7 +102,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
             holder.statu.setBackgroundColor(Color.parseColor("#FF9A9A9A"));
             holder.statu.setBackgroundResource(R.drawable.refresh_bg_passed);
         }
-        String url = Venuestitle.get(position).getPoster() == null ? "" : Venuestitle.get(position).getPoster();
+        String url = datas.get(position).getPoster() == null ? "" : datas.get(position).getPoster();
         final String finalRealUrl = url.startsWith("http://") ? url : ("http://media.example/standard/nationalculturecloud" + url);
         ViewGroup.LayoutParams layoutParams = holder.pic.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenWidth(mContext);
@@ -118,10 +118,10 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
     @Override
     public int getItemCount() {
         // A null list is shown as an empty list instead of failing.
-        if (Venuestitle == null) {
+        if (datas == null) {
             return 0;
         }
-        return Venuestitle.size();
+        return datas.size();
     }
 
     @Override

@@ -25,12 +25,12 @@ public class NewvenuesAdapter extends RecyclerView.Adapter<NewvenuesAdapter.View
 
 
     private Context mContext;
-    private List<VenuesListBean> vunuestitles;
+    private List<VenuesListBean> venues;
 
 
-    public NewvenuesAdapter(Context mContext, List<VenuesListBean> vunuestitles) {
+    public NewvenuesAdapter(Context mContext, List<VenuesListBean> venues) {
         this.mContext = mContext;
-        this.vunuestitles = vunuestitles;
+        this.venues = venues;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -68,7 +68,7 @@ public class NewvenuesAdapter extends RecyclerView.Adapter<NewvenuesAdapter.View
         linearParams.height = ScreenUtils.getScreenWidth(mContext)/2*3/5;
         holder.pic.setLayoutParams(linearParams);
 
-        final VenuesListBean item = vunuestitles.get(position);
+        final VenuesListBean item = venues.get(position);
         holder.title.setText(item.getName());
         Glide.with(mContext)
                 .load(item.getImg())
@@ -89,7 +89,7 @@ public class NewvenuesAdapter extends RecyclerView.Adapter<NewvenuesAdapter.View
     @Override
     public int getItemCount() {
         // A null list counts as empty instead of failing.
-        return vunuestitles == null ? 0 : vunuestitles.size();
+        return venues == null ? 0 : venues.size();
     }
 
 

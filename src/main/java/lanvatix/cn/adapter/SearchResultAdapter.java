@@ -25,12 +25,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
 
     private Context mContext;
-    private List<SearchBean.ReturnDataBean> resultImgList;
+    private List<SearchBean.ReturnDataBean> results;
 
 
-    public SearchResultAdapter(Context mContext, List<SearchBean.ReturnDataBean> resultImgList) {
+    public SearchResultAdapter(Context mContext, List<SearchBean.ReturnDataBean> results) {
         this.mContext = mContext;
-        this.resultImgList = resultImgList;
+        this.results = results;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -66,11 +66,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         // An empty update time leaves the date blank. Any other value is formatted and prefixed
         // with "时间:".
-        holder.result_date.setText("".equals(resultImgList.get(position).getUpdateTime())?"":"时间:"+ DateUtils.timeStamp2Date(resultImgList.get(position).getUpdateTime(),""));
+        holder.result_date.setText("".equals(results.get(position).getUpdateTime())?"":"时间:"+ DateUtils.timeStamp2Date(results.get(position).getUpdateTime(),""));
         // The address label is blank when the address is null or empty.
-        holder.result_space.setText(resultImgList.get(position).getAddress()!=null && !resultImgList.get(position).getAddress().equals("")?"地址:"+resultImgList.get(position).getAddress():"");
-        holder.result_title.setText(resultImgList.get(position).getResName()==""?"":resultImgList.get(position).getResName());
-        String url = !TextUtils.isEmpty(resultImgList.get(position).getFileRoot())?resultImgList.get(position).getFileRoot():"";
+        holder.result_space.setText(results.get(position).getAddress()!=null && !results.get(position).getAddress().equals("")?"地址:"+results.get(position).getAddress():"");
+        holder.result_title.setText(results.get(position).getResName()==""?"":results.get(position).getResName());
+        String url = !TextUtils.isEmpty(results.get(position).getFileRoot())?results.get(position).getFileRoot():"";
         // 活动图片与其他资源图片使用不同的地址前缀
         url = url.startsWith("http://") ? url:(url.startsWith("/res/activity/")?"http://culture.example/standard/nationalculturecloud"+ url:"http://images.example/"+ url);
         // The error image is the same as the placeholder, so a failed load looks the same as one
@@ -89,7 +89,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
     @Override
     public int getItemCount() {
-        return resultImgList == null ? 0 : resultImgList.size();
+        return results == null ? 0 : results.size();
     }
 
 

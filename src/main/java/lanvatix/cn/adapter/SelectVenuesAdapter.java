@@ -23,12 +23,12 @@ public class SelectVenuesAdapter extends BaseQuickAdapter<HotDataModle, BaseView
     /**
      * Overwritten on every convert call, so it only refers to the most recently bound row.
      */
-    private TextView itemTv1;
+    private TextView nameTv;
 
     @Override
     protected void convert(BaseViewHolder helper, HotDataModle item) {
-        itemTv1 = (TextView) helper.itemView.findViewById(R.id.tv_hot_city_name);
-        itemTv1.setText(item.getName());
+        nameTv = (TextView) helper.itemView.findViewById(R.id.tv_hot_city_name);
+        nameTv.setText(item.getName());
     }
 
 
