@@ -47,17 +47,17 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            pic = (ImageView) v.findViewById(R.id.pic);
-            title = (TextView) v.findViewById(R.id.title);
-            date = (TextView) v.findViewById(R.id.date);
-            address = (TextView) v.findViewById(R.id.address);
-            watch = (TextView) v.findViewById(R.id.watch);
+            pic = v.findViewById(R.id.pic);
+            title = v.findViewById(R.id.title);
+            date = v.findViewById(R.id.date);
+            address = v.findViewById(R.id.address);
+            watch = v.findViewById(R.id.watch);
 
-            comment = (TextView) v.findViewById(R.id.comment);
-            praise = (TextView) v.findViewById(R.id.praise);
-            surplus = (TextView) v.findViewById(R.id.surplus);
+            comment = v.findViewById(R.id.comment);
+            praise = v.findViewById(R.id.praise);
+            surplus = v.findViewById(R.id.surplus);
 
-            statu = (TextView) v.findViewById(R.id.statu);
+            statu = v.findViewById(R.id.statu);
         }
     }
 

@@ -130,13 +130,13 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            pic = (ImageView) v.findViewById(R.id.pic);
-            title = (TextView) v.findViewById(R.id.title);
-            watch = (TextView) v.findViewById(R.id.watch);
-            praise = (TextView) v.findViewById(R.id.praise);
-            comment = (TextView) v.findViewById(R.id.comment);
-            address = (TextView) v.findViewById(R.id.address);
-            date = (TextView) v.findViewById(R.id.date);
+            pic = v.findViewById(R.id.pic);
+            title = v.findViewById(R.id.title);
+            watch = v.findViewById(R.id.watch);
+            praise = v.findViewById(R.id.praise);
+            comment = v.findViewById(R.id.comment);
+            address = v.findViewById(R.id.address);
+            date = v.findViewById(R.id.date);
         }
     }
 

@@ -120,7 +120,7 @@ public class MakeServiceTopAdapter extends RecyclerView.Adapter<MakeServiceTopAd
             pic = itemView.findViewById(R.id.pic);
             title = itemView.findViewById(R.id.name);
             num = itemView.findViewById(R.id.num);
-            choees= (LinearLayout) itemView.findViewById(R.id.choees);
+            choees= itemView.findViewById(R.id.choees);
 
 
         }

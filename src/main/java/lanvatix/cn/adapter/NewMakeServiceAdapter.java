@@ -41,11 +41,11 @@ public class NewMakeServiceAdapter extends RecyclerView.Adapter<NewMakeServiceAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pic = (ImageView) itemView.findViewById(R.id.img_result);
-            title = (TextView) itemView.findViewById(R.id.result_title);
-            result_sub_title = (TextView) itemView.findViewById(R.id.result_sub_title);
-            done = (TextView) itemView.findViewById(R.id.done);
-            flag = (TextView) itemView.findViewById(R.id.flag);
+            pic = itemView.findViewById(R.id.img_result);
+            title = itemView.findViewById(R.id.result_title);
+            result_sub_title = itemView.findViewById(R.id.result_sub_title);
+            done = itemView.findViewById(R.id.done);
+            flag = itemView.findViewById(R.id.flag);
         }
     }
 

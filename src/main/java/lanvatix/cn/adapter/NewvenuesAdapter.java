@@ -40,8 +40,8 @@ public class NewvenuesAdapter extends RecyclerView.Adapter<NewvenuesAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pic = (ImageView) itemView.findViewById(R.id.iv_venues);
-            title = (TextView) itemView.findViewById(R.id.title_venues);
+            pic = itemView.findViewById(R.id.iv_venues);
+            title = itemView.findViewById(R.id.title_venues);
         }
     }
 

@@ -42,10 +42,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         TextView result_date;
         public ViewHolder(View itemView) {
             super(itemView);
-            img_result = (ImageView) itemView.findViewById(R.id.img_result);
-            result_title = (TextView) itemView.findViewById(R.id.result_title);
-            result_space = (TextView) itemView.findViewById(R.id.result_space);
-            result_date = (TextView) itemView.findViewById(R.id.result_date);
+            img_result = itemView.findViewById(R.id.img_result);
+            result_title = itemView.findViewById(R.id.result_title);
+            result_space = itemView.findViewById(R.id.result_space);
+            result_date = itemView.findViewById(R.id.result_date);
 
         }
     }

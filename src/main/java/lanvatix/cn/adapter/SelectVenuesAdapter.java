@@ -27,7 +27,7 @@ public class SelectVenuesAdapter extends BaseQuickAdapter<HotDataModle, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, HotDataModle item) {
-        nameTv = (TextView) helper.itemView.findViewById(R.id.tv_hot_city_name);
+        nameTv = helper.itemView.findViewById(R.id.tv_hot_city_name);
         nameTv.setText(item.getName());
     }
 

@@ -65,12 +65,12 @@ public class VenuesAdapter extends BaseQuickAdapter<VenuesBean.ReturnDataBean, V
 
         public VenuesViewHolder(View itemView) {
             super(itemView);
-            venues_name = (TextView) itemView.findViewById(R.id.venues_name);
-            venues_room = (TextView) itemView.findViewById(R.id.venues_room);
-            venues_address = (TextView) itemView.findViewById(R.id.venues_address);
-            rl_venues = (RelativeLayout) itemView.findViewById(R.id.rl_venues);
-            item_image = (ImageView) itemView.findViewById(R.id.pic);
-            item_head = (ImageView) itemView.findViewById(R.id.venues_logo);
+            venues_name = itemView.findViewById(R.id.venues_name);
+            venues_room = itemView.findViewById(R.id.venues_room);
+            venues_address = itemView.findViewById(R.id.venues_address);
+            rl_venues = itemView.findViewById(R.id.rl_venues);
+            item_image = itemView.findViewById(R.id.pic);
+            item_head = itemView.findViewById(R.id.venues_logo);
 
 
             // The size is set once when the holder is created, since every row uses the same

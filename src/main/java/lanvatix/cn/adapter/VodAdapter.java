@@ -86,11 +86,11 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.ViewHolder> impl
         TextView title,watch,praise,comment;
         public ViewHolder(View itemView) {
             super(itemView);
-            pic=(ImageView) itemView.findViewById(R.id.art_pic);
-            title=(TextView) itemView.findViewById(R.id.art_title);
-            watch=(TextView) itemView.findViewById(R.id.watch);
-            praise=(TextView) itemView.findViewById(R.id.praise);
-            comment=(TextView) itemView.findViewById(R.id.comment);
+            pic=itemView.findViewById(R.id.art_pic);
+            title=itemView.findViewById(R.id.art_title);
+            watch=itemView.findViewById(R.id.watch);
+            praise=itemView.findViewById(R.id.praise);
+            comment=itemView.findViewById(R.id.comment);
         }
     }
 

@@ -74,7 +74,7 @@ public class VodMoreKindsAdapter extends RecyclerView.Adapter<VodMoreKindsAdapte
         ImageView pic;
         public ViewHolder(View itemView) {
             super(itemView);
-            pic=(ImageView) itemView.findViewById(R.id.vod_kind);
+            pic=itemView.findViewById(R.id.vod_kind);
 
         }
     }
