@@ -25,13 +25,13 @@ public class NewActivityAdapter extends BaseQuickAdapter<ActivityListBean.Return
 
     @Override
     protected void convert(BaseViewHolder helper, final ActivityListBean.ReturnDataBean item) {
-        String pic = "";
+        String picUrl = "";
         if (item.getPoster() == null) {
-            pic = "";
+            picUrl = "";
         } else {
-            pic = item.getPoster();
+            picUrl = item.getPoster();
         }
-        pic = !pic.startsWith("http://") ? "http://culture.example/standard/nationalculturecloud" + pic : pic;
+        picUrl = !picUrl.startsWith("http://") ? "http://culture.example/standard/nationalculturecloud" + picUrl : picUrl;
         ViewGroup.LayoutParams linearParams = helper.getView(R.id.pic).getLayoutParams(); //取控件pic当前的布局参数
         linearParams.width = ScreenUtils.getScreenWidth(mContext);// 控件的宽强制设成屏幕的宽
         // Integer 16:9 height, for example a 1080 px width gives 1080 * 9 / 16 = 607.
@@ -67,7 +67,7 @@ public class NewActivityAdapter extends BaseQuickAdapter<ActivityListBean.Return
         // Loading with the application context ties the request to the application, not to the
         // screen showing the list.
         Glide.with(App.getContext())
-                .load(pic)
+                .load(picUrl)
                 .placeholder(R.mipmap.default_pic)
                 .into((ImageView) helper.getView(R.id.pic));
 

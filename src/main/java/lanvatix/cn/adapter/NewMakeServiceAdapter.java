@@ -76,16 +76,16 @@ public class NewMakeServiceAdapter extends RecyclerView.Adapter<NewMakeServiceAd
         }
 
 
-        String pic = "";
+        String picUrl = "";
         if (datas.get(position + 4).getPosterImgUrl() == null) {
-            pic = "";
+            picUrl = "";
         } else {
-            pic = datas.get(position + 4).getPosterImgUrl();
+            picUrl = datas.get(position + 4).getPosterImgUrl();
         }
-        pic = !pic.startsWith("http://") ? "http://images.example/" + pic : pic;
+        picUrl = !picUrl.startsWith("http://") ? "http://images.example/" + picUrl : picUrl;
 
         Glide.with(mContext)
-                .load(pic)
+                .load(picUrl)
                 .placeholder(R.mipmap.default_pic)
                 .into(holder.pic);
 

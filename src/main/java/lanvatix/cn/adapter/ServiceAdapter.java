@@ -75,13 +75,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
         holder.watch.setText(datas.get(position+4).getAccessNum() + "");
         holder.title.setText(datas.get(position+4).getResName());
 
-        String pic = "";
+        String picUrl = "";
         if (datas.get(position+4).getPosterImgUrl() != null) {
-            pic = datas.get(position+4).getPosterImgUrl();
+            picUrl = datas.get(position+4).getPosterImgUrl();
         } else {
-            pic = "";
+            picUrl = "";
         }
-        pic = pic.startsWith("http://") ? pic : "http://culture.example/standard/nationalculturecloud" + pic;
+        picUrl = picUrl.startsWith("http://") ? picUrl : "http://culture.example/standard/nationalculturecloud" + picUrl;
 
 
         ViewGroup.LayoutParams linearParams = holder.pic.getLayoutParams(); //取控件pic当前的布局参数
@@ -94,7 +94,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
         // override decodes at the view's own size. skipMemoryCache keeps these bitmaps out of the
         // memory cache, so rebinding reloads from disk or the network.
         Glide.with(mContext)
-                .load(pic)
+                .load(picUrl)
                 .placeholder(R.mipmap.default_pic)
                 .override(linearParams.width, linearParams.height)
 
