@@ -896,7 +896,7 @@ private void initReconmendData() {
         wytg.setOnClickListener(myOnOnClickListener);
         ggwhy.setOnClickListener(myOnOnClickListener);
 
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.refresh_layout);
+        refreshLayout = getView().findViewById(R.id.refresh_layout);
         refreshLayout.autoRefresh();
         refreshLayout.setEnableRefresh(true);//手动开启
         refreshLayout.setEnableLoadmore(false);

@@ -154,17 +154,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mysubmission = (RelativeLayout) getView().findViewById(R.id.mysubmission);//我的报名
-        submit_num = (TextView) getView().findViewById(R.id.submit_num);//我的报名
+        mysubmission = getView().findViewById(R.id.mysubmission);//我的报名
+        submit_num = getView().findViewById(R.id.submit_num);//我的报名
 
-        activity = (TextView) getView().findViewById(R.id.activity);//我的活动
-        fav = (TextView) getView().findViewById(R.id.fav);//我的收藏
-        zyz = (TextView) getView().findViewById(R.id.zyz);//志愿者信息
-        grzl = (TextView) getView().findViewById(R.id.grzl);//个人资料
-        out = (TextView) getView().findViewById(R.id.out);//APP设置
-        text_name = (TextView) getView().findViewById(R.id.text_name);//个人信息姓名，账号
-        head = (CircleImageView) getView().findViewById(R.id.head);//用户头像
-        diandan = (TextView) getView().findViewById(R.id.diandan);//点单
+        activity = getView().findViewById(R.id.activity);//我的活动
+        fav = getView().findViewById(R.id.fav);//我的收藏
+        zyz = getView().findViewById(R.id.zyz);//志愿者信息
+        grzl = getView().findViewById(R.id.grzl);//个人资料
+        out = getView().findViewById(R.id.out);//APP设置
+        text_name = getView().findViewById(R.id.text_name);//个人信息姓名，账号
+        head = getView().findViewById(R.id.head);//用户头像
+        diandan = getView().findViewById(R.id.diandan);//点单
 
 
 

@@ -46,9 +46,9 @@ public class NewVenuesFragment extends BaseFragment {
     }
 
     private void initData() {
-        first_pic = (ImageView) getView().findViewById(R.id.first_pic);
-        rl_venues_new = (RelativeLayout) getView().findViewById(R.id.rl_venues_new);
-        rv_venues_new = (RecyclerView) getView().findViewById(R.id.rv_venues_new);
+        first_pic = getView().findViewById(R.id.first_pic);
+        rl_venues_new = getView().findViewById(R.id.rl_venues_new);
+        rv_venues_new = getView().findViewById(R.id.rv_venues_new);
         rv_venues_new.setLayoutManager(new GridLayoutManager(_mActivity, 2));//每行显示两个
         if (shouldAddLine) {//只设置一次分割线
             rv_venues_new.addItemDecoration(new RecyclerItemDecoration(10, 2));

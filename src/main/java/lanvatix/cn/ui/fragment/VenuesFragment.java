@@ -352,7 +352,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
             provinces.addAll(JSON.parseArray(ConvertUtils.toString(getActivity().getAssets().open("city3.json")), Province.class));
             final AddressPicker picker = new AddressPicker(getActivity(), provinces);
             final View header = View.inflate(getActivity(), R.layout.picker_header, null);
-            final TextView pickerClose = (TextView) header.findViewById(R.id.picker_close);
+            final TextView pickerClose = header.findViewById(R.id.picker_close);
             picker.setShadowVisible(false);
             picker.setUseWeight(true);
             // Height is a fixed pixel value, not dp.
