@@ -128,7 +128,7 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
         setHasOptionsMenu(true);
         initView();
         initListener();
-        registerC();
+        registerAddressReceiver();
     }
 
     private void initLocation() {
@@ -166,11 +166,11 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
     }
 
     private void queryDivision(String cityCode) {
-        PostRequest<String> params = OkGo.<String>post("http://www.culture-hub.example/api/v1/encrypt")
+        PostRequest<String> request = OkGo.<String>post("http://www.culture-hub.example/api/v1/encrypt")
                 .params("apiKey", "api_get_AppZoneArea")
                 .params("deviceType", "DIC_DEVICE_TYPE_2")
                 .params("areaId", cityCode);
-        params.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (TextUtils.isEmpty(response.body())) {
@@ -283,32 +283,32 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
                                         Log.e("url->", "获取的url-->" + url);
                                         startActivity(intent);
                                     }else{
-                                        int a = -1;
+                                        int detailType = -1;
                                         switch (type) {
                                             case "DIC_RESOURCE_TYPE_1":
                                                 //文化活动
-                                                a = 0;
+                                                detailType = 0;
                                                 break;
                                             case "DIC_RESOURCE_TYPE_5":
                                                 //新闻咨询
-                                                a = 1;
+                                                detailType = 1;
                                                 break;
                                             case "DIC_RESOURCE_TYPE_7":
                                                 //预约活动
-                                                a = 2;
+                                                detailType = 2;
                                                 break;
                                             case "DIC_RESOURCE_TYPE_20":
                                                 //美育活动
-                                                a = 3;
+                                                detailType = 3;
                                                 break;
                                             case "DIC_RESOURCE_TYPE_8":
                                                 //安徽直播
-                                                a = 4;
+                                                detailType = 4;
                                                 break;
                                         }
 
 
-                                        switch (a) {
+                                        switch (detailType) {
                                             case 0:
                                                 //文化活动
                                                 Intent intent = new Intent(getActivity(), WebviewVideoActivity.class);
@@ -427,32 +427,32 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
                                         Log.e("url->", "获取的url-->" + url);
                                         startActivity(intent);
                                     }else{
-                                        int a = -1;
+                                        int detailType = -1;
                                         switch (type) {
                                             case "DIC_RESOURCE_TYPE_1":
                                                 //文化活动
-                                                a = 0;
+                                                detailType = 0;
                                                 break;
                                             case "DIC_RESOURCE_TYPE_5":
                                                 //新闻资讯
-                                                a = 1;
+                                                detailType = 1;
                                                 break;
                                             case "DIC_RESOURCE_TYPE_7":
                                                 //预约活动
-                                                a = 2;
+                                                detailType = 2;
                                                 break;
                                             case "DIC_RESOURCE_TYPE_20":
                                                 //美育活动
-                                                a = 3;
+                                                detailType = 3;
                                                 break;
                                             case "DIC_RESOURCE_TYPE_8":
                                                 //安徽直播
-                                                a = 4;
+                                                detailType = 4;
                                                 break;
                                         }
 
 
-                                        switch (a) {
+                                        switch (detailType) {
                                             case 0:
                                                 //文化活动
                                                 Intent intent = new Intent(getActivity(), WebviewVideoActivity.class);
@@ -860,9 +860,9 @@ private void initReconmendData() {
         ImageView scan = getView().findViewById(R.id.scan);
         address = getView().findViewById(R.id.address);
         DrawableLeftCenterTextView search = getView().findViewById(R.id.search);
-        DrawableCenterTextView d = getView().findViewById(R.id.ding);
-        DrawableCenterTextView x = getView().findViewById(R.id.xue);
-        DrawableCenterTextView s = getView().findViewById(R.id.shang);
+        DrawableCenterTextView ding = getView().findViewById(R.id.ding);
+        DrawableCenterTextView xue = getView().findViewById(R.id.xue);
+        DrawableCenterTextView shang = getView().findViewById(R.id.shang);
         DrawableCenterTextView dian = getView().findViewById(R.id.dian);
         RelativeLayout whrl = getView().findViewById(R.id.whrl);
         RelativeLayout pphd = getView().findViewById(R.id.pphd);
@@ -886,9 +886,9 @@ private void initReconmendData() {
         scan.setOnClickListener(this);
         address.setOnClickListener(this);
         search.setOnClickListener(this);
-        d.setOnClickListener(this);
-        x.setOnClickListener(this);
-        s.setOnClickListener(this);
+        ding.setOnClickListener(this);
+        xue.setOnClickListener(this);
+        shang.setOnClickListener(this);
         dian.setOnClickListener(this);
         whrl.setOnClickListener(myOnOnClickListener);
         pphd.setOnClickListener(myOnOnClickListener);
@@ -908,7 +908,7 @@ private void initReconmendData() {
         });
     }
 
-    private void registerC() {
+    private void registerAddressReceiver() {
 
         // 注册广播
         IntentFilter intentFilter = new IntentFilter();
@@ -1034,14 +1034,14 @@ private void initReconmendData() {
 
         //选择地点弹窗
         try {
-            List<Province> jsonBean = new ArrayList<>();
-            jsonBean.addAll(JSON.parseArray(ConvertUtils.toString(getActivity()
+            List<Province> provinces = new ArrayList<>();
+            provinces.addAll(JSON.parseArray(ConvertUtils.toString(getActivity()
                     .getAssets().open("anhui_city.json")), Province.class));
 
-            final AddressPicker picker = new AddressPicker(getActivity(), jsonBean);
+            final AddressPicker picker = new AddressPicker(getActivity(), provinces);
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             View header = inflater.inflate(R.layout.picker_header, null);
-            TextView textView = header.findViewById(R.id.picker_close);
+            TextView pickerClose = header.findViewById(R.id.picker_close);
             picker.setShadowVisible(false);
             picker.setUseWeight(true);
             picker.setHeight(800);
@@ -1066,7 +1066,7 @@ private void initReconmendData() {
 
             picker.show();
 
-            textView.setOnClickListener(new View.OnClickListener() {
+            pickerClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1121,11 +1121,11 @@ private void initReconmendData() {
                 intent.putExtra("url", url);
                 startActivity(intent);
             } else {
-                PostRequest<String> params = OkGo.<String>post("http://www.culture-hub.example/api/v1/encrypt")
+                PostRequest<String> request = OkGo.<String>post("http://www.culture-hub.example/api/v1/encrypt")
                         .params("apiKey", "api_get_AppZoneArea")
                         .params("deviceType", "DIC_DEVICE_TYPE_2")
                         .params("areaId", cityCode);
-                params.execute(new StringCallback() {
+                request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         if (TextUtils.isEmpty(response.body())) {
