@@ -144,7 +144,7 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         Log.e("location", aMapLocation.toString());
                         String area = aMapLocation.getDistrict();//区域
                         String cityCode = aMapLocation.getAdCode();
@@ -522,7 +522,7 @@ public class CommendFragment extends BaseFragment  implements View.OnClickListen
         initReconmend(areaId);
         initReconmendData();
         initLocation();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mLocationClient.startLocation();
         }else{
             requestPermissions(getActivity(), neededPermissions, this);
