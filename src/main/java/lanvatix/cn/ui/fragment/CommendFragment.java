@@ -1115,10 +1115,9 @@ private void initReconmendData() {
             SpUtil.getInstance().putString("url", urlStr);
             if (!urlStr.equals("")) {
                 Intent intent = new Intent(getActivity(), WebviewVideoActivity.class);
-                String url = urlStr;
                 intent.putExtra("webTitle", "专区详情");
                 intent.putExtra("categoryId", "");
-                intent.putExtra("url", url);
+                intent.putExtra("url", urlStr);
                 startActivity(intent);
             } else {
                 PostRequest<String> request = OkGo.<String>post("http://www.culture-hub.example/api/v1/encrypt")

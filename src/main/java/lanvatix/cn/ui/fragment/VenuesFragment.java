@@ -371,8 +371,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
                 public void onAddressPicked(Province province, City city, County county) {
                     // Picking only updates the label; nothing is stored or reloaded until the
                     // header's close button is pressed.
-                    final String value = county.getAreaName();
-                    venues_address.setText(value);
+                    venues_address.setText(county.getAreaName());
                 }
             });
             picker.show();
