@@ -93,7 +93,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initData();
-        registerB();
+        registerAddressReceiver();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
      * Registers on the host activity for "change address". Receiver then updates the label and the
      * stored id.
      */
-    private void registerB() {
+    private void registerAddressReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("change address");
         // 创建广播接收者对象
@@ -149,12 +149,12 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
         _mActivity.registerReceiver(changeAddress, filter);
     }
 
-    private List<VenuesBean.ReturnDataBean> initVenuesList(String AreaName,String reserveFlag){
-        String ID=AreaName;
+    private List<VenuesBean.ReturnDataBean> initVenuesList(String areaId,String reserveFlag){
+        String requestAreaId=areaId;
         // A stored "ID" always wins over the argument. The filter buttons pass areaid, but a saved
         // area id still decides the request.
         if (!TextUtils.isEmpty(SpUtil.getInstance().getString("ID"))){
-            ID= SpUtil.getInstance().getString("ID");
+            requestAreaId= SpUtil.getInstance().getString("ID");
         }
         OkGo.<String>post("http://www.venues-api.example/api/v1/encrypt")
                 .params("apiKey","api_get_getVenueAppList")
@@ -162,7 +162,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
                 .params("pageSize",10000)
                 .params("venueType","VENUE_TYPE_DIC_4")
                 .params("pageNumber","1")
-                .params("areaid",ID)
+                .params("areaid",requestAreaId)
                 .params("reserveFlag",reserveFlag)
                 .execute(new StringCallback() {
                     @Override
@@ -224,9 +224,9 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         // VenuesList here is read when the click happens, so it
                                         // always refers to the list built by the latest response.
-                                        String webm=VenuesList.get(position).getId()+"";
+                                        String venueId=VenuesList.get(position).getId()+"";
                                         Intent intent=new Intent(getActivity(), WebviewVideoActivity.class);
-                                        intent.putExtra("url","http://www.venues-api.example/app/venue-detail.html?venueId="+webm);
+                                        intent.putExtra("url","http://www.venues-api.example/app/venue-detail.html?venueId="+venueId);
                                         intent.putExtra("webTitle","场馆详情");
                                         startActivity(intent);
                                     }
@@ -238,9 +238,9 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
                             header1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    String webm=mVenuesBean.getReturnData().get(0).getId()+"";
+                                    String venueId=mVenuesBean.getReturnData().get(0).getId()+"";
                                     Intent intent=new Intent(getActivity(), WebviewVideoActivity.class);
-                                    intent.putExtra("url","http://www.venues-api.example/app/venue-detail.html?venueId="+webm);
+                                    intent.putExtra("url","http://www.venues-api.example/app/venue-detail.html?venueId="+venueId);
                                     intent.putExtra("webTitle","场馆详情");
                                     startActivity(intent);
                                 }
@@ -337,7 +337,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.more_choess://全部
-                uploadHeadImage();
+                showReserveFilterPopup();
                 break;
             case R.id.venues_address:
                 showLocation();
@@ -400,7 +400,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void uploadHeadImage() {
+    private void showReserveFilterPopup() {
         final View itemView = LayoutInflater.from(_mActivity).inflate(R.layout.pop_venues_show, null);
         final TextView keyuyue=itemView.findViewById(R.id.keyuyue);
         final TextView quanbu=itemView.findViewById(R.id.quanbu);
