@@ -60,8 +60,8 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
     private RecyclerView venues_rv;
     private View layoutStickHeader;
     private TextView more_choess;
-    private View header1;
-    private View header2;
+    private View bannerHeader;
+    private View filterHeader;
     private RecyclerView recyclerView;
     private int mScrollY = 0;
     private int top = -1;
@@ -116,17 +116,17 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
         mLinearLayoutManager = new LinearLayoutManager(_mActivity);
         // The recyclerView field is never assigned, so both headers are inflated with no parent.
         // They are attached later through adapter.addHeaderView.
-        header2 = LayoutInflater.from(_mActivity).inflate(R.layout.view_header3, recyclerView, false);
-        header1 = LayoutInflater.from(_mActivity).inflate(R.layout.view_header_banner, recyclerView, false);
-        headimage = header1.findViewById(R.id.firstimage);
-        firsttitle = header1.findViewById(R.id.firsttitle);
+        filterHeader = LayoutInflater.from(_mActivity).inflate(R.layout.view_header3, recyclerView, false);
+        bannerHeader = LayoutInflater.from(_mActivity).inflate(R.layout.view_header_banner, recyclerView, false);
+        headimage = bannerHeader.findViewById(R.id.firstimage);
+        firsttitle = bannerHeader.findViewById(R.id.firsttitle);
         ViewGroup.LayoutParams para = headimage.getLayoutParams();
         para.width = ScreenUtils.getScreenWidth(_mActivity);
         // Banner is full screen width at 16:9. A width of 1080 gives 1080 * 9 / 16 = 607 after
         // integer division.
         para.height = ScreenUtils.getScreenWidth(_mActivity) * 9 / 16;
         headimage.setLayoutParams(para);
-        initStickView(header2);
+        initStickView(filterHeader);
         if (!TextUtils.isEmpty(SpUtil.getInstance().getString("AreId"))){
             venues_address.setText(SpUtil.getInstance().getString("AreId"));
         }
@@ -217,8 +217,8 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
                                 adapter.isFirstOnly(false);
                                 firsttitle.setText(mVenuesBean.getReturnData().get(0).getName());
                                 Glide.with(App.getContext()).load(mVenuesBean.getReturnData().get(0).getPoster()).into(headimage);
-                                adapter.addHeaderView(header1);
-                                adapter.addHeaderView(header2);
+                                adapter.addHeaderView(bannerHeader);
+                                adapter.addHeaderView(filterHeader);
                                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -235,7 +235,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
                             }
                             // mVenuesBean is also read at click time, so the banner opens
                             // whichever venue the latest response put first.
-                            header1.setOnClickListener(new View.OnClickListener() {
+                            bannerHeader.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     String venueId=mVenuesBean.getReturnData().get(0).getId()+"";
@@ -270,23 +270,23 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
         return VenuesList;
     }
 
-    private void initStickView(View header2) {
-        // header2 has no position until it is laid out. This waits for the first layout pass to
+    private void initStickView(View filterHeader) {
+        // filterHeader has no position until it is laid out. This waits for the first layout pass to
         // read its top, then removes itself so the click and scroll listeners are attached only
         // once.
-        header2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        filterHeader.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                top = header2.getTop();
+                top = filterHeader.getTop();
                 Log.w("TAG", "----->>>" + top);
-                addHeaderFilterClickListener(header2);
+                addHeaderFilterClickListener(filterHeader);
                 addScrollListener();
                 // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
                 // older name.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    header2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    filterHeader.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    header2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    filterHeader.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
@@ -305,7 +305,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void addScrollListener() {
-        // The sticky copy of header2 starts at header2's position, then follows the scroll until
+        // The sticky copy of filterHeader starts at filterHeader's position, then follows the scroll until
         // it reaches the top.
         layoutStickHeader.setTranslationY(top);
         venues_rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
