@@ -157,22 +157,22 @@ public class DaneceFragment extends BaseFragment {
                             //获取当前banner的下标
                             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
-                                public void onPageScrolled(int i, float v, int i1) {
+                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                                 }
 
                                 @Override
-                                public void onPageSelected(int i) {
+                                public void onPageSelected(int position) {
                                     // The page index is used as a list index, matching the order
                                     // the images were added.
-                                    live_title.setText(hotLividatas.get(i).getResName());
+                                    live_title.setText(hotLividatas.get(position).getResName());
                                     final String format = String.format("<font color=\"#b54c4c\">简介：</font>%s",
-                                            String.format("%s", hotLividatas.get(i).getDesc() + ""));
+                                            String.format("%s", hotLividatas.get(position).getDesc() + ""));
                                     jianjie.setText(Html.fromHtml(format));
                                 }
 
                                 @Override
-                                public void onPageScrollStateChanged(int i) {
+                                public void onPageScrollStateChanged(int state) {
 
                                 }
                             });
