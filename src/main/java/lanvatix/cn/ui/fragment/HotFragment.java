@@ -283,9 +283,9 @@ public class HotFragment extends BaseFragment {
     }
 
     private void bindLiveReviewData(final List<HotLiveBean.ReturnDataBean> hotLividatas) {
-        LiveReviewAdaper hotLiveAdaper = new LiveReviewAdaper(getActivity(), hotLividatas);
-        hot_review_rv.setAdapter(hotLiveAdaper);
-        hotLiveAdaper.setOnItemClickListener(new CommendAdapter.OnItemClickListener() {
+        LiveReviewAdaper liveReviewAdaper = new LiveReviewAdaper(getActivity(), hotLividatas);
+        hot_review_rv.setAdapter(liveReviewAdaper);
+        liveReviewAdaper.setOnItemClickListener(new CommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), WebviewVideoActivity.class);
