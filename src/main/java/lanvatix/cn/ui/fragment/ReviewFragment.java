@@ -257,8 +257,8 @@ public class ReviewFragment extends BaseFragment {
                                         String desc = hotLividatas.get(position).getDesc() + "";
                                         // The label is colored through HTML, and Html.fromHtml
                                         // also interprets any markup that desc itself contains.
-                                        String spanned = String.format("<font color=\"#b54c4c\">简介：</font>%s", String.format("%s", desc));
-                                        jianjie.setText(Html.fromHtml(spanned));
+                                        String html = String.format("<font color=\"#b54c4c\">简介：</font>%s", String.format("%s", desc));
+                                        jianjie.setText(Html.fromHtml(html));
 
                                     }
 
