@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
         // The matching click listener in initTab does nothing.
         toolbar.setNavigationIcon(new ColorDrawable(Color.parseColor("#00000000")));
         setDefaultFragmentBackground(android.R.color.white);
-        tabLayout = (PagerBottomTabLayout) findViewById(R.id.main_tab);
+        tabLayout = findViewById(R.id.main_tab);
 
         mFragments = new BaseFragment[4];
 
@@ -137,9 +137,9 @@ public class MainActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.dialog_homer_push, null);
         final Dialog dialog = new MyDialog(this, 0, 0, view, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
-        ImageView ad_close = (ImageView) view.findViewById(R.id.ad_close);
-        Button setting = (Button) view.findViewById(R.id.setting);
-        Button known = (Button) view.findViewById(R.id.known);
+        ImageView ad_close = view.findViewById(R.id.ad_close);
+        Button setting = view.findViewById(R.id.setting);
+        Button known = view.findViewById(R.id.known);
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,9 +180,9 @@ public class MainActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.dialog_homer_location, null);
         final Dialog dialog = new MyDialog(this, 0, 0, view, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
-        ImageView ad_close = (ImageView) view.findViewById(R.id.ad_close);
-        Button setting = (Button) view.findViewById(R.id.setting);
-        Button known = (Button) view.findViewById(R.id.known);
+        ImageView ad_close = view.findViewById(R.id.ad_close);
+        Button setting = view.findViewById(R.id.setting);
+        Button known = view.findViewById(R.id.known);
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,9 +122,9 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
 
         first = SpUtil.getInstance().getBoolean("FIRST", true);
         StateBarTranslucentUtils.setStateBarTranslucent(this);
-        mKenBurns = (ImageView) findViewById(R.id.ken_burns_images);
-        cache_image = (ImageView) findViewById(R.id.cache_image);
-        fragment_count_down = (CountDownView) findViewById(R.id.fragment_count_down);
+        mKenBurns = findViewById(R.id.ken_burns_images);
+        cache_image = findViewById(R.id.cache_image);
+        fragment_count_down = findViewById(R.id.fragment_count_down);
         // Tapping the countdown skips the remaining ad time.
         fragment_count_down.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -364,9 +364,9 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
         updatedialog.setCanceledOnTouchOutside(false);
         // Back would close it without going on, so only its buttons close it.
         updatedialog.setCancelable(false);
-        ImageView ad_close = (ImageView) view.findViewById(R.id.ad_close);
-        TextView info = (TextView) view.findViewById(R.id.info);
-        final Button download = (Button) view.findViewById(R.id.download);
+        ImageView ad_close = view.findViewById(R.id.ad_close);
+        TextView info = view.findViewById(R.id.info);
+        final Button download = view.findViewById(R.id.download);
 
         // pushStatus "1" makes the update mandatory. The close icon only shows a toast, and
         // outside taps and the back key are already disabled above.
