@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
             // The second argument is the index shown first (the home tab). The other three are
             // added hidden and switched with showHideFragment.
             loadMultipleRootFragment(R.id.main_container,
-                    0,
+                    FIRST,
                     mFragments[FIRST],
                     mFragments[SECOND],
                     mFragments[THIRD],
@@ -232,23 +232,23 @@ public class MainActivity extends BaseActivity {
                 // Tabs 0 and 3 hide the toolbar. Tabs 1 and 2 show it with their own title.
                 switch (index) {
                     case FIRST:
-                        showHideFragment(mFragments[0]);
+                        showHideFragment(mFragments[FIRST]);
                         toolbar.setVisibility(View.GONE);
                         showOrHiddenToolBar(false);    //显示或隐藏工具栏
 
                         break;
                     case SECOND:
-                        showHideFragment(mFragments[1]);
+                        showHideFragment(mFragments[SECOND]);
                         toolbar.setVisibility(View.VISIBLE);
                         setTitle("活动预约");
                         break;
                     case THIRD:
-                        showHideFragment(mFragments[2]);
+                        showHideFragment(mFragments[THIRD]);
                         toolbar.setVisibility(View.VISIBLE);
                         setTitle("场馆预订");
                         break;
                     case FOUR:
-                        showHideFragment(mFragments[3]);
+                        showHideFragment(mFragments[FOUR]);
                         toolbar.setVisibility(View.GONE);
                         setTitle("");
                         break;
