@@ -112,7 +112,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
         // Runtime permissions exist from API 23; below that they are granted at install, so the ad
         // request starts right away. Either way, loadAd only queues a request whose callbacks run
         // after onCreate has bound the views below.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadAd();
         }else {
             //申请所需权限
@@ -504,7 +504,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
         }
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
         //判度是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(splashActivity, "com.example.culturecloud.fileProvider", file);
             // Lets the installer read the content URI without holding storage permission itself.
             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
