@@ -84,7 +84,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
     private CountDownView fragment_count_down;
     private int nowPosition = 0;
     private int size;
-    private String getLog_id;
+    private String logId;
     private String resource_type_dic;
     private Boolean HasAd;
     private CustomDialog yinsiDialog;
@@ -198,7 +198,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
                                     Glide.with(SplashActivity.this).load(file_root)
                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(cache_image);
                                     resource_type_dic = data.get(0).getResource_type_dic();
-                                    getLog_id = "" + data.get(0).getLog_id();
+                                    logId = "" + data.get(0).getLog_id();
                                     SpUtil.getInstance().putString("LASTOPENTIME", date);
                                     //当天首次开屏先显示第一张，记录下次开屏的广告位置
                                     SpUtil.getInstance().putInt("nowPosition",nowPosition+1);
@@ -212,7 +212,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
                                         Glide.with(SplashActivity.this).load(file_root)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(cache_image);
                                         resource_type_dic = data.get(nowPosition).getResource_type_dic();
-                                        getLog_id = "" + data.get(nowPosition).getLog_id();
+                                        logId = "" + data.get(nowPosition).getLog_id();
                                         //下次开屏轮播广告位置加1
                                         SpUtil.getInstance().putInt("nowPosition",nowPosition+1);
                                     }
@@ -480,14 +480,13 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
         updatedialog.setContentView(view);
 
         final Window window = updatedialog.getWindow();
-        WindowManager m = splashActivity.getWindowManager();
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams wl = window.getAttributes();
+        Display display = splashActivity.getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = window.getAttributes();
         // The dialog takes 70% of display height and 80% of width, truncated. A 1080x1920 display
         // gives 864x1344 px.
-        wl.height = (int) (d.getHeight() * 0.7);
-        wl.width = (int) (d.getWidth() * 0.8);
-        window.setAttributes(wl);
+        params.height = (int) (display.getHeight() * 0.7);
+        params.width = (int) (display.getWidth() * 0.8);
+        window.setAttributes(params);
         updatedialog.show();
     }
 
@@ -502,18 +501,18 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
             Toast.makeText(splashActivity, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         //判度是否是AndroidN以及更高的版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(splashActivity, "com.example.culturecloud.fileProvider", file);
             // Lets the installer read the content URI without holding storage permission itself.
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent1.setDataAndType(contentUri, "application/vnd.android.package-archive");
-            splashActivity.startActivity(intent1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            splashActivity.startActivity(intent);
         } else {
-            intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            App.getContext().startActivity(intent1);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            App.getContext().startActivity(intent);
         }
     }
 
@@ -637,7 +636,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
                 "您可以在“设置”中查看、变更、删除个人信息并管理您的授权。\n" +
                 "您可以阅读《服务协议》和《隐私政策》了解详细信息。如您同意，请点击“同意”开始接受我们的服务。");
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(SplashActivity.this, WebviewVideoActivity.class).putExtra("url", "http://www.culture-cloud.example/app/regist-greement.html").putExtra("webTitle", "服务协议").putExtra("categoryId", "0"));
@@ -654,9 +653,9 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
         // These are fixed character offsets into the text above. 《服务协议》 spans indices 114 to 119,
         // and the end value 120 is exclusive. Any change to the wording before it must shift both
         // ranges.
-        span.setSpan(clickableSpan, 114, 120, 0);
+        span.setSpan(agreementSpan, 114, 120, 0);
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(SplashActivity.this, WebviewVideoActivity.class).putExtra("url", "http://www.culture-cloud.example/app/privacy-greement.html").putExtra("webTitle", "隐私政策").putExtra("categoryId", "0"));
@@ -671,7 +670,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
         };
         // 《隐私政策》 spans 121 to 126, right after the 和 at index 120. Recount both ranges whenever
         // the text changes.
-        span.setSpan(clickableSpan2, 121, 127, 0);
+        span.setSpan(privacySpan, 121, 127, 0);
         textView_info.setMovementMethod(LinkMovementMethod.getInstance());
         textView_info.setText(span, TextView.BufferType.SPANNABLE);
         yinsiDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
