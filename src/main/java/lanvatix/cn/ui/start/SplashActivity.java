@@ -468,10 +468,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
 
                                 // fraction runs from 0 to 1. The percent format rounds to whole
                                 // percents, e.g. 0.456 shows as 46% in an English locale.
-                                float fraction = progress.fraction;
-                                NumberFormat percentInstance = NumberFormat.getPercentInstance();
-                                String format = percentInstance.format(fraction);
-                                download.setText(format);
+                                download.setText(NumberFormat.getPercentInstance().format(progress.fraction));
 
                             }
                         });
@@ -547,8 +544,7 @@ public class SplashActivity extends Activity implements CheckPermissionsListener
             List<String> deniedList = new ArrayList<>();
             // If the request is interrupted the system may deliver empty arrays. deniedList then
             // stays empty and onGranted runs.
-            int grantResultsLength = grantResults.length;
-            for (int i = 0; i < grantResultsLength; i++) {
+            for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedList.add(permissions[i]);
                 }
