@@ -161,14 +161,14 @@ public class MainActivity extends BaseActivity {
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         Display display = this.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
         // The dialog is sized from the display: 70% of the height and 90% of the width, truncated
         // to int. For example, a 1080x1920 display gives 972x1344.
-        p.height = (int) (display.getHeight() * 0.7);
+        params.height = (int) (display.getHeight() * 0.7);
 
-        p.width = (int) (display.getWidth() * 0.9);
+        params.width = (int) (display.getWidth() * 0.9);
 
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
         dialog.show();
     }
 
@@ -204,12 +204,12 @@ public class MainActivity extends BaseActivity {
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         Display display = this.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.height = (int) (display.getHeight() * 0.7);
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
+        params.height = (int) (display.getHeight() * 0.7);
 
-        p.width = (int) (display.getWidth() * 0.9);
+        params.width = (int) (display.getWidth() * 0.9);
 
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
         dialog.show();
     }
 
