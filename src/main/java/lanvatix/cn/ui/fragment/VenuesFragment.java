@@ -337,7 +337,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.more_choess://全部
-                showReserveFilterPopup();
+                showReserveFilter();
                 break;
             case R.id.venues_address:
                 showLocation();
@@ -400,7 +400,7 @@ public class VenuesFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void showReserveFilterPopup() {
+    private void showReserveFilter() {
         final View itemView = LayoutInflater.from(_mActivity).inflate(R.layout.pop_venues_show, null);
         final TextView keyuyue=itemView.findViewById(R.id.keyuyue);
         final TextView quanbu=itemView.findViewById(R.id.quanbu);
