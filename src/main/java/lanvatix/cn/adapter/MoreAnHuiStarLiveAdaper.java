@@ -49,9 +49,6 @@ public class MoreAnHuiStarLiveAdaper extends RecyclerView.Adapter<MoreAnHuiStarL
         holder.title.setText(datas.get(position+7).getResName() );
         String imgurl;
 
-        long maxMemory = java.lang.Runtime.getRuntime().maxMemory() / 1024 / 1024;//获取分配给虚拟机的最大内存
-        long freeMemory = java.lang.Runtime.getRuntime().freeMemory() / 1024 / 1024;
-
         if (datas.get(position+7).getPoster()==null){
             imgurl = "" ;
         }else {

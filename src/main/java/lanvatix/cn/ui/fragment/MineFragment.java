@@ -84,11 +84,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         String userId = SpUtil.getInstance().getString("userId");
         PostRequest request = OkGo.post("http://www.culture-portal.example/api/v1/encrypt");
         //需要先获取userId
-        request.params("apiKey", "api_get_mySubmissionApps", new boolean[0])
-                .params("deviceType", "DIC_DEVICE_TYPE_2", new boolean[0])
-                .params("pageSize", "10000", new boolean[0])
-                .params("pageNumber", "1", new boolean[0])
-                .params("userId", userId, new boolean[0])
+        request.params("apiKey", "api_get_mySubmissionApps")
+                .params("deviceType", "DIC_DEVICE_TYPE_2")
+                .params("pageSize", "10000")
+                .params("pageNumber", "1")
+                .params("userId", userId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -112,8 +112,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void searchInfor() {
         String userId = SpUtil.getInstance().getString("userId");
         PostRequest request = OkGo.post("http://www.culture-portal.example/api/v1/encrypt");
-        request.params("apiKey", "api_get_getUserInfo", new boolean[0]).params("deviceType", "DIC_DEVICE_TYPE_2", new boolean[0])
-                .params("userId", userId, new boolean[0])
+        request.params("apiKey", "api_get_getUserInfo").params("deviceType", "DIC_DEVICE_TYPE_2")
+                .params("userId", userId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
